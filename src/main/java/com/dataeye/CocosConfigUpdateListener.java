@@ -1,0 +1,8 @@
+package com.dataeye;
+
+class CocosConfigUpdateListener implements ConfigParamsUpdateListener {
+    @Override
+    public void callback() {
+        DCCocos2dConfigParams.updateSuccess();
+    }
+}

@@ -1,0 +1,66 @@
+package com.dataeye.protocol;
+
+import java.util.Map;
+
+public final class StatRecord extends com.dataeye.b.f
+    implements Cloneable
+{
+  public String name;
+
+  private int flags;
+
+  public long createdAt;
+
+  public Map attrs;
+
+  public long updatedAt;
+
+  public StatRecord()
+  {
+    name = "";
+    createdAt = 0;
+    attrs = null;
+    updatedAt = 0;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public int getFlags() {
+    return flags;
+  }
+
+  public void setFlags(int flags) {
+    this.flags = flags;
+  }
+
+  public void setCreatedAt(long createdAt) {
+    this.createdAt = createdAt;
+  }
+
+  public void setAttrs(Map attrs) {
+    this.attrs = attrs;
+  }
+
+  public void setUpdatedAt(long updatedAt) {
+    this.updatedAt = updatedAt;
+  }
+
+  @Override
+  public void a(com.dataeye.b.e os)
+  {
+    os.a(this.name, 0);
+    os.a(this.createdAt, 1);
+
+    if (null != this.attrs) {
+      os.a(this.attrs, 2);
+    }
+    os.a(this.updatedAt, 3);
+  }
+
+  @Override
+  public void a(com.dataeye.b.c br)
+  {
+  }
+}

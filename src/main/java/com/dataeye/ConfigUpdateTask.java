@@ -33,8 +33,8 @@ class ConfigUpdateTask implements Runnable {
 			auth.setAppId(DeviceInfo.appId);
 			auth.setSdkVersion(DeviceInfo.channel);
 
-            auth.setToken(Account.getToken());
-			auth.setChannel(Account.getChannel());
+            auth.setToken(Account.getUid());
+			auth.setChannel(Account.getAccountId());
             auth.setDeviceId(DeviceInfo.appVersion);
             auth.setProtocolVersion((byte) 2);
 
@@ -45,7 +45,7 @@ class ConfigUpdateTask implements Runnable {
 			HttpConnectionParams.setSoTimeout(params, 5 * 1000);
 			post.setParams(params);
 			post.setHeader("Content-Type", "dataeye-binary-data");
-			post.setEntity(new ByteArrayEntity(auth.m()));
+			post.setEntity(new ByteArrayEntity(auth.toByteArray()));
             HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				byte[] bytes = Utils.gzipDecompress(EntityUtils.toByteArray(response.getEntity()));

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.dataeye.protocol.SessionParams;
-import com.dataeye.codec.BinaryReader;
 import com.dataeye.storage.Prefs;
 import com.dataeye.storage.TaskQueue;
 import com.dataeye.storage.Logger;
@@ -133,9 +132,9 @@ public class DCConfigParams {
             String content = Prefs.getString("DC_CONFIGPARAMS", "");            
             if(!TextUtils.isEmpty(content)){
                 byte[] data = Base64.decode(content, Base64.DEFAULT);
-                BinaryReader br = new BinaryReader(data);
+                com.dataeye.b.c br = new com.dataeye.b.c(data);
                 SessionParams sp = new SessionParams();
-                sp.readFrom(br);
+                sp.a(br);
                 params = sp.getParams();
             }
         } catch (Throwable e) {
@@ -144,7 +143,7 @@ public class DCConfigParams {
         }
     }
     static void saveParams(SessionParams sp){
-        Prefs.putString("DC_ETAG", sp.getETag());
+        Prefs.putString("DC_ETAG", sp.getSessionId());
         Prefs.putString("DC_CONFIGPARAMS", Base64.encodeToString(sp.toByteArray(), Base64.DEFAULT));
         // Reloading from what was just stored makes the new params visible to the getters right
         // away.

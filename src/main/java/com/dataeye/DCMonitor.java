@@ -1,6 +1,6 @@
 package com.dataeye;
 
-import com.dataeye.protocol.MonitorRecord;
+import com.dataeye.protocol.DeviceData;
 import com.dataeye.storage.Account;
 import com.dataeye.storage.StatsStore;
 import com.dataeye.storage.Utils;
@@ -34,18 +34,18 @@ public class DCMonitor {
             return;
         }
         
-        MonitorRecord record = new MonitorRecord();
-        record.setName(Utils.truncate(monitorName , 16));
-        record.setCallerDesc(callerDesc);
+        DeviceData record = new DeviceData();
+        record.setDeviceModel(Utils.truncate(monitorName , 16));
+        record.setOsVersion(callerDesc);
         // Each call is one sample: exactly one of the success and fail counts is 1.
         if (isSucc) {
-            record.setFailCount(0);
-            record.setSuccessCount(1);
+            record.setHeight(0);
+            record.setWidth(1);
         } else {
-            record.setFailCount(1);
-            record.setSuccessCount(0);
+            record.setHeight(1);
+            record.setWidth(0);
         }
-        record.setCostTime(costTime);
+        record.setSessionStart(costTime);
         StatsStore.getInstance().insertOss(Account.getAccountId(), record);
         SessionTrigger.report(EventType.Monitor);
     }

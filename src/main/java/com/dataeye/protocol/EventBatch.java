@@ -29,7 +29,7 @@ public final class EventBatch extends com.dataeye.b.f
 
   public int eventCount;
 
-  public Header header;
+  public EventHeader header;
 
   public java.util.ArrayList events;
 
@@ -76,11 +76,11 @@ public final class EventBatch extends com.dataeye.b.f
     timestamp = 0;
   }
 
-  public Header getHeader() {
+  public EventHeader getHeader() {
     return header;
   }
 
-  public void setHeader(Header header) {
+  public void setHeader(EventHeader header) {
     this.header = header;
   }
 

@@ -160,7 +160,7 @@ public class DCAgent {
         // Storage, prefs, environment and device info come first. If device info fails to
         // initialize, init stops before params and account are loaded.
         StatsStore.init(context);
-        Prefs.init(context);
+        Prefs.init(context, appId);
         AppEnvironment.init(context);
         DeviceInfo.init(context, appId, channelId);
         
@@ -177,7 +177,7 @@ public class DCAgent {
         // periodic reporting started.
         DataUploader.refreshState();
 
-        Logger.showNotification("初始化成功！");
+        Logger.showNotification(context, -1, "初始化成功！");
 
         if (DataUploader.initialized) {
             // 异步执行初始化任务

@@ -51,7 +51,7 @@ public class DCVirtualCurrency {
 		}
 
 		if (!(TextUtils.isEmpty(orderId) || currencyAmount <= 0)) {
-			String channel = Account.getChannel();
+			String channel = Account.getAccountId();
 			int level = Account.getCurrentAccount().getLevel();
 
 			StatsStore stats = StatsStore.getInstance();
@@ -114,7 +114,7 @@ public class DCVirtualCurrency {
 			return;
 		}
 
-		String channel = Account.getChannel();
+		String channel = Account.getAccountId();
 
 		StatsStore stats = StatsStore.getInstance();
 		stats.updatePaymentFirst(channel, orderId, Account.hasCharged() ? 0 : 1);
@@ -159,7 +159,7 @@ public class DCVirtualCurrency {
 					paymentType);
 			return;
 		}
-		String channel = Account.getChannel();
+		String channel = Account.getAccountId();
 		int level = Account.getCurrentAccount().getLevel();
 		int firstCharge = Account.hasCharged() ? 0 : 1;
 		Account.setLastChargeTime(Utils.currentTimeSeconds());

@@ -21,7 +21,7 @@ public class DCLevels {
      * @param levelId 关卡名称
      */
 	public static void begin(int seqno, String levelId) {
-		// When logged out, the call is dropped with a notification. Account.getCurrent() below is
+		// When logged out, the call is dropped with a notification. Account.getCurrentAccount() below is
 		// reached only after this check.
 		if (!Account.isLoggedIn()) {
 			// 未登录，不允许调用本接口
@@ -33,7 +33,7 @@ public class DCLevels {
 		pb.put("seqno", seqno+"");
 		pb.put("levelId", levelId);
 		pb.put("loginTime", DataUploader.getSessionSeconds()+"");
-		pb.put("level", Account.getCurrent().getLevel()+"");
+		pb.put("level", Account.getCurrentAccount().getLevel()+"");
 		
 		// Starts a timed _DESelf_LevelsEnd keyed by levelId. complete() or fail() must pass the
 		// same levelId to close it.
@@ -56,7 +56,7 @@ public class DCLevels {
 		pb.put("levelId", levelId);
 		pb.put("loginTime", DataUploader.getSessionSeconds()+"");
 		pb.put("endTime", Utils.currentTimeSeconds()+"");
-		pb.put("level", Account.getCurrent().getLevel()+"");
+		pb.put("level", Account.getCurrentAccount().getLevel()+"");
 		// "1" marks success; fail() sends "0" on the same end event.
 		pb.put("result", "1");
 		
@@ -87,7 +87,7 @@ public class DCLevels {
 		pb.put("result", "0");
 		pb.put("loginTime", DataUploader.getSessionSeconds()+"");
 		pb.put("endTime", Utils.currentTimeSeconds()+"");
-		pb.put("level", Account.getCurrent().getLevel()+"");
+		pb.put("level", Account.getCurrentAccount().getLevel()+"");
 		pb.put("failPoint", failPoint);
 		
 		DCAgent.onEventEnd("_DESelf_LevelsEnd", pb, levelId);

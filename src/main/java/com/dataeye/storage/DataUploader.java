@@ -19,10 +19,10 @@ public class DataUploader {
     public static int MAX_PENDING_COUNT = 5;
     public static int MAX_BACK_UP_ERROR_COUNT = 3;
     // milliseconds
-    public static long uploadInterval = 30*1000;
-    public static long TIME_PASSED_FOR_ONLINE = 0l;
-    public static long TOTAL_PENDTIME = 0l;
-    public static boolean isNeverReport = false;
+    public static long uploadIntervalMs = 30*1000;
+    public static long sessionStartTime = 0l;
+    public static long totalOnlineTime = 0l;
+    public static boolean initialized = false;
 
     public static long getLastUploadTime()
     {
@@ -60,7 +60,7 @@ public class DataUploader {
     public static int getSessionSeconds()
     {
         // Converts milliseconds to whole seconds and truncates, e.g. 59999 ms gives 59.
-        return (int)(TIME_PASSED_FOR_ONLINE / 1000);
+        return (int)(sessionStartTime / 1000);
     }
 
     public static final void reportPending(long lastTime, SQLiteDatabase db)
@@ -75,7 +75,7 @@ public class DataUploader {
             online.setLoginTime(Config.toLoginTime(sessionSeconds));
             online.setOnlineTime(durationSeconds);
             online.setFirstLogin(!Account.isLoginReported());
-            online.setLevel(Account.getInfo().getLevel());
+            online.setLevel(Account.getCurrentAccount().getLevel());
 
             // With a null db the store uses its own connection. Otherwise the row is written
             // through the caller's open database.
@@ -92,7 +92,7 @@ public class DataUploader {
 
     }
 
-    public static int curPendingCount = 0;
+    public static int loginTime = 0;
 
     // 定时上报
     public static synchronized void scheduleUpload()
@@ -107,21 +107,21 @@ public class DataUploader {
 
     public static void refreshState()
     {
-        curPendingCount = Utils.currentTimeSeconds();
-        isNeverReport = true;
+        loginTime = Utils.currentTimeSeconds();
+        initialized = true;
     }
 
 
     // 读取待上报数据并上传，上传成功后删除已上报的记录
     static void prepareReport(EventBatch rd, String eventKey, SQLiteDatabase db)
     {
-        rd.setState(Environment2.state);
+        rd.setTimestamp(AppEnvironment.state);
         if (rd.getHeader().getLoginTime() > 0)
         {
             rd.getHeader().setLastLoginTime(Account.lastLoginTime);
         }
-        rd.setState(Account.getInfo().getState());
-        rd.setPayloadHash(Account.getInfo().getPayloadHash());
+        rd.setSignature(Account.getCurrentAccount().getState());
+        rd.setPayloadHash(Account.getCurrentAccount().getPayloadHash());
         // The records are loaded before the upload. Deleting exactly these lists afterwards keeps
         // rows inserted during the upload for the next batch.
         ArrayList onlineRecords = StatsStore.getInstance()
@@ -158,7 +158,7 @@ public class DataUploader {
         long time = System.currentTimeMillis();
         // The network type is read once before posting, so the monitor key reflects the network at
         // the start of the upload.
-        boolean isWifi = Environment2.isWifi;
+        boolean isWifi = AppEnvironment.isWifi;
 
         try
         {
@@ -209,12 +209,12 @@ public class DataUploader {
         rd.deviceModel = Account.getUid();
 
         if (Account.isLoggedIn()) {
-            header.setRegTime(Account.getInfo().getRegTime());
+            header.setRegTime(Account.getCurrentAccount().getRegTime());
             rd.osVersion = Account.getAccountId();
-            rd.networkType = Account.getInfo().getNetworkType();
-            rd.carrierCode = Account.getInfo().getCarrierCode();
-            rd.flags = Account.getInfo().getFlags();
-            rd.locale = Account.getInfo().getLocale();
+            rd.networkType = Account.getCurrentAccount().getNetworkType();
+            rd.carrierCode = Account.getCurrentAccount().getCarrierCode();
+            rd.flags = Account.getCurrentAccount().getFlags();
+            rd.locale = Account.getCurrentAccount().getLocale();
         }
 
         rd.timezone = DeviceInfo.resolution;

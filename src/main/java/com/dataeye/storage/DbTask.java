@@ -29,9 +29,9 @@ abstract class DbTask implements Runnable {
             db = helper.getWritableDatabase();
 
             if (listener != null) {
-                // The result is valid only inside onResult. A Cursor result is closed in finally
+                // The result is valid only inside handle. A Cursor result is closed in finally
                 // right after the callback returns.
-                listener.onResult(execute(db), db);
+                listener.handle(execute(db), db);
             } else {
                 execute(db);
             }

@@ -50,7 +50,7 @@ class EventMergeCallback implements RowCallback {
 			// A stored value of 0 means no start time was captured, so it stays 0. Otherwise 100
 			// stored and 160 now gives 60.
 			if(onlineDuration>0){
-				onlineDuration = Account.getInstance().getOnlineTime() -onlineDuration;
+				onlineDuration = Account.getCurrentAccount().getOnlineTime() -onlineDuration;
 			}
 			int endTime = Utils.currentTimeSeconds();
 			// The type is replaced by the current time in seconds, so later lookups by the old

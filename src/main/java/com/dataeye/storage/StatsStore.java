@@ -14,7 +14,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dataeye.protocol.DeviceInfo;
+import com.dataeye.protocol.DeviceData;
 import com.dataeye.protocol.OnlineRecord;
 import com.dataeye.protocol.PaymentRecord;
 import com.dataeye.protocol.ResponseData;
@@ -114,7 +114,7 @@ public class StatsStore {
 		String keyValue = toJson(params);
 		long onlineDuration = 0;
 		if(startTime>0){
-			onlineDuration =Account.getInstance().getOnlineTime();
+			onlineDuration =Account.getCurrentAccount().getOnlineTime();
 		}
 		TaskQueue.enqueueSql(
 				sql,
@@ -128,7 +128,7 @@ public class StatsStore {
 	 * the "_DESelf_Count" type, or 0 when none exists, plus the given amount. For example, 30
 	 * stored plus 5 gives 35.
 	 */
-	public void addEventDuration(String accountID,String eventID,
+	public void addEventCount(String accountID,String eventID,
 			int duration){
 		String sql = "insert or replace into "
 				+ "dataeye_event"
@@ -159,7 +159,7 @@ public class StatsStore {
 		int endTime = Utils.currentTimeSeconds();
 		TaskQueue.enqueueSql(
 				sql,
-				new Object[] { endTime,Account.getInstance().getOnlineTime(), accountID, eventID,
+				new Object[] { endTime,Account.getCurrentAccount().getOnlineTime(), accountID, eventID,
 						type });
 	}
 
@@ -193,7 +193,7 @@ public class StatsStore {
 	 * account, monitorName and callerDesc1, starting from 0 when no row exists. The bind order
 	 * must follow the placeholders, with the three key values repeated before each increment.
 	 */
-	public void insertOss(String accountID, DeviceInfo stat) {
+	public void insertOss(String accountID, DeviceData stat) {
 		String sql = "insert or replace into "
 				+ "dataeye_oss"
 				+ "(accoundID,monitorName,callerDesc1,costTime,succTimes,failTimes,createTime) "
@@ -386,9 +386,9 @@ public class StatsStore {
 			cursor.moveToFirst();
 			do {
 				StatRecord record = new StatRecord();
-				record.setId(cursor.getInt(cursor
+				record.setFlags(cursor.getInt(cursor
 						.getColumnIndex("_id")));
-				record.setEventId(cursor.getString(cursor
+				record.setName(cursor.getString(cursor
 						.getColumnIndex("eventID")));
 				
 				String type = cursor.getString(cursor
@@ -399,28 +399,28 @@ public class StatsStore {
 					 long level = cursor.getLong(cursor
 								.getColumnIndex("duration"));
 					 params.put("_DESelf_Level", String.valueOf(level));
-					 record.setParams(params);
+					 record.setAttrs(params);
 				}else{
 				   long duration = cursor.getLong(cursor
 						.getColumnIndex("duration"));
 				   String keyValue = cursor.getString(cursor
 							.getColumnIndex("keyValue"));
 				   if(!TextUtils.isEmpty(keyValue)){
-					   record.setParams(parseJson(keyValue));
+					   record.setAttrs(parseJson(keyValue));
 				   }
 					 
 				   // A stored duration takes precedence. Otherwise an ended event gets endTime
 				   // minus startTime; for example, 160 - 100 gives 60 seconds. With neither, no
 				   // duration is set.
 				   if (duration >0){
-						record.setDuration(duration);
+						record.setCreatedAt(duration);
 					}else{
 						int endTime  =cursor.getInt(cursor
 								.getColumnIndex("endTime"));
 						if(endTime >0){
 							int startTime  =cursor.getInt(cursor
 						    .getColumnIndex("startTime"));
-							record.setDuration((long) (endTime - startTime));
+							record.setCreatedAt((long) (endTime - startTime));
 						}
 					}
 				  
@@ -428,7 +428,7 @@ public class StatsStore {
 							.getColumnIndex("onlineDuration"));
 					// Zero or negative online durations are left unset.
 					if(onlineDuration>0){
-						record.setOnlineDuration(onlineDuration);
+						record.setUpdatedAt(onlineDuration);
 					}
 				}
 				list.add(record);
@@ -452,18 +452,18 @@ public class StatsStore {
 			}
 			cursor.moveToFirst();
 			do {
-				DeviceInfo stat = new DeviceInfo();
-				stat.setMonitorName(cursor.getString(cursor
+				DeviceData stat = new DeviceData();
+				stat.setDeviceModel(cursor.getString(cursor
 						.getColumnIndex("monitorName")));
-				stat.setCallerDesc(cursor.getString(cursor
+				stat.setOsVersion(cursor.getString(cursor
 						.getColumnIndex("callerDesc1")));
-				stat.setCostTime(cursor.getLong(cursor
+				stat.setSessionStart(cursor.getLong(cursor
 						.getColumnIndex("costTime")));
-				stat.setSuccTimes(cursor.getInt(cursor
+				stat.setWidth(cursor.getInt(cursor
 						.getColumnIndex("succTimes")));
-				stat.setFailTimes(cursor.getInt(cursor
+				stat.setHeight(cursor.getInt(cursor
 						.getColumnIndex("failTimes")));
-				stat.setId(cursor.getInt(cursor
+				stat.setOrientation(cursor.getInt(cursor
 						.getColumnIndex("_id")));
 				list.add(stat);
 			} while (cursor.moveToNext());
@@ -488,15 +488,15 @@ public class StatsStore {
 			cursor.moveToFirst();
 			do {
 				ResponseData rd = new ResponseData();
-				rd.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-				rd.setErrorTime(cursor.getInt(cursor
+				rd.setLength(cursor.getInt(cursor.getColumnIndex("_id")));
+				rd.setCode(cursor.getInt(cursor
 						.getColumnIndex("errorTime")));
-				rd.setTitle(cursor.getString(cursor
+				rd.setMessage(cursor.getString(cursor
 						.getColumnIndex("title")));
 				String json = cursor.getString(cursor
 						.getColumnIndex("content"));
 				// Reverses the Base64 encoding done in insertErrorReport.
-				rd.setContent(Utils.base64Decode(json));
+				rd.setBody(Utils.base64Decode(json));
 				list.add(rd);
 			} while (cursor.moveToNext());
 		} catch (Throwable e) {
@@ -565,7 +565,7 @@ public class StatsStore {
 			return;
 		List ids = new ArrayList();
 		for (int i = 0; i < recordList.size(); i++) {
-			DeviceInfo data = (DeviceInfo) recordList.get(i);
+			DeviceData data = (DeviceData) recordList.get(i);
 			ids.add(data.getOrientation());
 		}
 		String idString = TextUtils.join(",", ids.toArray());

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * Holds two preference files: a common one shared by all app ids and a raw one per app id. Before
  * init, reads return the caller's default and writes are dropped.
  */
-public class SharedPrefs {
+public class Prefs {
 
 	public static String prefsNameFormat = "dc.%1$s.preferences";
 	public static String defaultPrefsName = "dc.preferences";
@@ -27,25 +27,25 @@ public class SharedPrefs {
 	{
 		// Stored key is accountId + "_" + aKey, e.g. account "42" and key "level" give "42_level",
 		// so accounts don't overwrite each other's values.
-		return getRawString(AccountManager.getAccountId()+"_"+aKey, aDefault);
+		return getRawString(Account.getAccountId()+"_"+aKey, aDefault);
 	}
 	public static long getLong(String aKey, long aDefault)
 	{
-		return getRawLong( AccountManager.getAccountId()+"_"+aKey, aDefault);
+		return getRawLong( Account.getAccountId()+"_"+aKey, aDefault);
 	}
 	public static void putString( String aKey, String aValue )
 	{
-		putRawString( AccountManager.getAccountId()+"_"+aKey, aValue );
+		putRawString( Account.getAccountId()+"_"+aKey, aValue );
 	}
 	public static void putLong( String aKey, long aValue)
 	{
-		putRawLong( AccountManager.getAccountId()+"_"+aKey, aValue );
+		putRawLong( Account.getAccountId()+"_"+aKey, aValue );
 	}	
 	public static boolean removeKey( String aKey ){
 		if (rawPrefs != null) {
 			SharedPreferences.Editor editor = rawPrefs.edit();
 			// Returns false when init has not run or the commit fails.
-			return editor.remove(AccountManager.getAccountId()+"_"+aKey).commit();
+			return editor.remove(Account.getAccountId()+"_"+aKey).commit();
 		}
 		return false;
 	}
@@ -57,7 +57,7 @@ public class SharedPrefs {
             }
             return rawPrefs.getString(aKey, aDefault);
         }catch (Exception e){
-            Logger.error("Get SharedPreferences Info , error"+e.getMessage(),e);
+            Logger.logError("Get SharedPreferences Info , error"+e.getMessage(),e);
             return aDefault;
         }
 	}
@@ -70,7 +70,7 @@ public class SharedPrefs {
             }
             return commonPrefs.getString(aKey, aDefault);
         }catch (Exception e){
-            Logger.error("Get SharedPreferences Info , error"+e.getMessage(),e);
+            Logger.logError("Get SharedPreferences Info , error"+e.getMessage(),e);
             return aDefault;
         }
 

@@ -50,7 +50,10 @@ public class c {
             case e.LONG:
             case e.DOUBLE: in.getLong(); break;
             case e.STRING:
-            case e.BYTES: in.position(in.position() + in.getInt()); break;
+            case e.BYTES:
+                int length = in.getInt();
+                in.position(in.position() + length);
+                break;
             case e.LIST:
             case e.MAP:
                 int count = in.getInt() * (type == e.MAP ? 2 : 1);

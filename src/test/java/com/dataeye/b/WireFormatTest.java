@@ -1,0 +1,77 @@
+package com.dataeye.b;
+
+import static org.junit.Assert.*;
+
+import com.dataeye.protocol.AuthRequest;
+import com.dataeye.protocol.DeviceData;
+import com.dataeye.protocol.EventBatch;
+import com.dataeye.protocol.EventHeader;
+import com.dataeye.protocol.KeyValuePair;
+import com.dataeye.protocol.OnlineRecord;
+import com.dataeye.protocol.PaymentRecord;
+import com.dataeye.protocol.ResponseData;
+import com.dataeye.protocol.SessionParams;
+import com.dataeye.protocol.StatRecord;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The tagged binary format: round trips, skipping unknown fields, missing required ones. */
+public class WireFormatTest {
+
+    @Test
+    public void sessionParamsReadBackEqual() {
+        SessionParams sp = new SessionParams();
+        sp.setSessionId("etag-1");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("welcome", "你好");
+        params.put("level", "60");
+        sp.setParams(params);
+        SessionParams read = new SessionParams();
+        read.a(new c(sp.toByteArray()));
+        assertEquals("etag-1", read.getSessionId());
+        assertEquals(params, read.getParams());
+    }
+
+    @Test
+    public void aReaderSkipsFieldsItDoesNotKnowAndKeepsDefaultsForAbsentOnes() {
+        EventBatch batch = new EventBatch();
+        EventHeader header = new EventHeader();
+        header.setLoginTime(5);
+        batch.setHeader(header);
+        StatRecord event = new StatRecord();
+        event.setAttrs(new HashMap<String, String>());
+        batch.setEvents(new ArrayList(Arrays.asList(new OnlineRecord())));
+        batch.setSessions(new ArrayList(Arrays.asList(new PaymentRecord())));
+        batch.setExtras(new ArrayList(Arrays.asList(event)));
+        batch.setStats(new ArrayList(Arrays.asList(new DeviceData())));
+        ResponseData crash = new ResponseData();
+        crash.setBody(new byte[] {1, 2, 3});
+        batch.setAttachments(new ArrayList(Arrays.asList(crash)));
+        batch.setTimestamp(123456789L);
+        c reader = new c(batch.toByteArray());
+        assertEquals("", reader.a(1, true));
+        assertEquals(123456789L, reader.a(0L, 26, true));
+        assertEquals(-1, reader.a(-1, 27, false));
+
+        AuthRequest auth = new AuthRequest();
+        auth.setAppId("app");
+        auth.setProtocolVersion((byte) 2);
+        AuthRequest read = new AuthRequest();
+        read.a(new c(auth.toByteArray()));
+        assertEquals("app", read.appId);
+        assertEquals(2, read.protocolVersion);
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void aMissingRequiredFieldFails() {
+        KeyValuePair pair = new KeyValuePair();
+        pair.setKey(null);
+        pair.setValue("v");
+        new KeyValuePair().a(new c(pair.toByteArray()));
+    }
+}

@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -81,7 +82,7 @@ public class AnalyticsServer {
         auth.a(new c(request));
         Properties all = new Properties();
         try (InputStream in = new FileInputStream("stubs/server/config-params.properties")) {
-            all.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+            all.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
         Map<String, String> params = new TreeMap<String, String>();
         for (String key : all.stringPropertyNames()) {

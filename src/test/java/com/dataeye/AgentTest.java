@@ -175,7 +175,6 @@ public class AgentTest extends GameTestBase {
         DataUploader.setLastUploadTime(1);
         NotifyLooper.cancel();
         NotifyLooper.schedule();
-        Thread.sleep(500);
         drain();
         assertEquals(2, sentEvents("kept").size());
         upload();

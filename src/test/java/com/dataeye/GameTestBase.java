@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Handler;
 
 import com.dataeye.storage.Account;
 import com.dataeye.storage.DataUploader;
@@ -15,6 +16,7 @@ import com.dataeye.storage.DeviceInfo;
 import com.dataeye.storage.EventType;
 import com.dataeye.storage.SessionTrigger;
 import com.dataeye.storage.Logger;
+import com.dataeye.storage.NotifyLooper;
 import com.dataeye.storage.StatsStore;
 import com.dataeye.storage.TaskQueue;
 
@@ -84,6 +86,7 @@ public abstract class GameTestBase {
 
     /** The library keeps its state in statics, which outlive a test inside one sandbox. */
     protected void reset() throws Exception {
+        NotifyLooper.cancel();
         drain();
         DataUploader.initialized = false;
         DataUploader.totalOnlineTime = 0;
@@ -121,11 +124,13 @@ public abstract class GameTestBase {
         controller.pause();
     }
 
-    /** Waits until the library's database queue has run everything posted so far. */
+    /** Waits until the periodic tick and the library's database queue have run all posted so far. */
     protected static void drain() throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        TaskQueue.getHandler().post(done::countDown);
-        done.await(20, TimeUnit.SECONDS);
+        for (Handler handler : new Handler[] {new Handler(NotifyLooper.getThread().getLooper()), TaskQueue.getHandler()}) {
+            final CountDownLatch done = new CountDownLatch(1);
+            handler.post(done::countDown);
+            done.await(20, TimeUnit.SECONDS);
+        }
     }
 
     /** Triggers an upload the way an event past the upload interval does, and waits for it. */

@@ -86,13 +86,19 @@ public class c {
         return (String) a((Object) "", tag, required);
     }
 
-    public byte a(byte value, int tag, boolean required) {
+    /**
+     * Moves to the field with this tag and checks its type; false when it is absent.
+     */
+    private boolean has(int tag, boolean required, int wanted) {
         int type = find(tag, required);
-        if (type < 0) {
-            return value;
+        if (type >= 0) {
+            expect(type, wanted, tag);
         }
-        expect(type, e.BYTE, tag);
-        return in.get();
+        return type >= 0;
+    }
+
+    public byte a(byte value, int tag, boolean required) {
+        return has(tag, required, e.BYTE) ? in.get() : value;
     }
 
     public boolean a(boolean value, int tag, boolean required) {
@@ -100,21 +106,11 @@ public class c {
     }
 
     public int a(int value, int tag, boolean required) {
-        int type = find(tag, required);
-        if (type < 0) {
-            return value;
-        }
-        expect(type, e.INT, tag);
-        return in.getInt();
+        return has(tag, required, e.INT) ? in.getInt() : value;
     }
 
     public long a(long value, int tag, boolean required) {
-        int type = find(tag, required);
-        if (type < 0) {
-            return value;
-        }
-        expect(type, e.LONG, tag);
-        return in.getLong();
+        return has(tag, required, e.LONG) ? in.getLong() : value;
     }
 
     /**

@@ -117,10 +117,6 @@ public class e {
     private void a(Object value, int tag) {
         if (value instanceof String) {
             a((String) value, tag);
-        } else if (value instanceof Integer) {
-            a(((Integer) value).intValue(), tag);
-        } else if (value instanceof Long) {
-            a(((Long) value).longValue(), tag);
         } else if (value instanceof f) {
             a((f) value, tag);
         } else {

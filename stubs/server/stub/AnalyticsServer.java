@@ -1,3 +1,4 @@
+// Stand-in for the analytics server (config params and report uploads), for tests and the example.
 package stub;
 
 import com.dataeye.b.c;

@@ -1,3 +1,4 @@
+// Stand-in for the Unity engine (com.unity3d.player.UnityPlayer), for the build and tests only.
 package com.unity3d.player;
 
 import java.util.ArrayList;

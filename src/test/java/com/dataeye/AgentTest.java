@@ -7,6 +7,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.dataeye.storage.CrashHandler;
@@ -15,6 +17,8 @@ import com.dataeye.storage.DeviceInfo;
 import com.dataeye.storage.NotifyLooper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,8 +38,14 @@ public class AgentTest extends GameTestBase {
 
         grant(DCAgent.REQUIRED_PERMISSIONS);
         setMetaData("meta-app");
+        // A Wi-Fi-only tablet with its Wi-Fi off has no mobile network info at all.
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         DCAgent.initConfig(activity, null, null);
         assertTrue(DataUploader.initialized);
+        assertEquals(3, DeviceInfo.networkType);
         assertEquals("meta-app", DeviceInfo.appId);
         assertEquals("meta-channel", DeviceInfo.channel);
     }
@@ -131,6 +141,8 @@ public class AgentTest extends GameTestBase {
         DCAgent.onEventBegin("quest");
         DCAgent.onEventBegin("raid", begin);
         DCAgent.onEventBegin("dungeon", begin, "run-1");
+        // A fresh install's event table has the tag column that an upgraded install gets.
+        assertTrue(rows("dataeye_event").get(0).containsKey("tag"));
         upload();
         assertTrue(sentEvents("quest").isEmpty());
 

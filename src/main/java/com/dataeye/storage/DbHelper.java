@@ -115,6 +115,7 @@ public class DbHelper extends SQLiteOpenHelper {
             + "  type VARCHAR not null default '', "
             + "createTime INTEGER not null default 0,  "
             + "onlineDuration LONG not null default 0,  "
+            + "tag VARCHAR not null default '', "
             + "UNIQUE (accoundID,eventID, type) ON CONFLICT REPLACE )";
 
     /**

@@ -159,7 +159,7 @@ public class DeviceInfo {
 		} else {
 			NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			
-			if (State.CONNECTED == mobile.getState()) {
+			if (null != mobile && State.CONNECTED == mobile.getState()) {
 				TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				int type = phone.getNetworkType();
 				switch (type) {

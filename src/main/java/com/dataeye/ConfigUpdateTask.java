@@ -26,6 +26,7 @@ class ConfigUpdateTask implements Runnable {
 		try {
 			if (!DataUploader.initialized) {
                 Logger.logError("[DCConfigParams.update]:DCAgent not init,DCConfigParams.update error.");
+                return;
 			}
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost("http://cf.analytics.example:8001/config/update");

@@ -383,6 +383,7 @@ public class DCAgent {
      */
     public static void onEventEnd(String eventId) {
         if (Account.isLoggedIn()) {
+            eventId = Utils.truncate(eventId, 36);
             String accountId = Account.getAccountId();          
             // The empty clientSeq matches what the single-argument onEventBegin stores.
             StatsStore.getInstance().endEvent(accountId, eventId, "");
@@ -435,6 +436,7 @@ public class DCAgent {
      */
     public static void onEventEnd(String eventId, String clientSeq) {
         if (Account.isLoggedIn()) {
+            eventId = Utils.truncate(eventId, 36);
             String accountId = Account.getAccountId();          
             StatsStore.getInstance().endEvent(accountId, eventId, clientSeq);
             SessionTrigger.report(EventType.Event);
@@ -451,6 +453,7 @@ public class DCAgent {
      */
     public static void onEventEnd(String eventId, final Map map,String clientSeq) {
         if (Account.isLoggedIn()) {
+            eventId = Utils.truncate(eventId, 36);
             String accountId = Account.getAccountId();          
             // Calls mergeEventParams rather than endEvent, keyed by the same account, id and
             // clientSeq that onEventBegin used.

@@ -18,7 +18,7 @@ public class TaskQueue {
     private static int MAX_PENDING_COUNT = 25;
 
     // 创建分线处理任务队列worker
-    public static HandlerThread getWorkerThread() {
+    public static synchronized HandlerThread getWorkerThread() {
         try {
             if (handlerThread == null)
                 handlerThread = new HandlerThread("handler");
@@ -35,7 +35,7 @@ public class TaskQueue {
 
     }
 
-    public static Handler getHandler()
+    public static synchronized Handler getHandler()
     {
         // The handler is bound to the worker's looper, so posted tasks run serially off the
         // caller's thread.

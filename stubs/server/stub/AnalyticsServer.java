@@ -1,7 +1,7 @@
 // Stand-in for the analytics server (config params and report uploads), for tests and the example.
 package stub;
 
-import com.dataeye.b.c;
+import com.dataeye.b.TaggedReader;
 import com.dataeye.protocol.AuthRequest;
 import com.dataeye.protocol.SessionParams;
 import com.sun.net.httpserver.HttpExchange;
@@ -80,7 +80,7 @@ public class AnalyticsServer {
 
     static byte[] config(byte[] request) throws IOException {
         AuthRequest auth = new AuthRequest();
-        auth.a(new c(request));
+        auth.readFrom(new TaggedReader(request));
         Properties all = new Properties();
         try (InputStream in = new FileInputStream("stubs/server/config-params.properties")) {
             all.load(new InputStreamReader(in, StandardCharsets.UTF_8));

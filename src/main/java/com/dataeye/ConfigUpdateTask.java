@@ -50,7 +50,7 @@ class ConfigUpdateTask implements Runnable {
             HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				byte[] bytes = Utils.gzipDecompress(EntityUtils.toByteArray(response.getEntity()));
-                sessionParams.a(new com.dataeye.b.c(bytes));
+                sessionParams.readFrom(new com.dataeye.b.TaggedReader(bytes));
                 DCConfigParams.saveParams(sessionParams);
                 if(DCConfigParams.updateListener != null){
                     DCConfigParams.updateListener.callback();

@@ -132,9 +132,9 @@ public class DCConfigParams {
             String content = Prefs.getString("DC_CONFIGPARAMS", "");            
             if(!TextUtils.isEmpty(content)){
                 byte[] data = Base64.decode(content, Base64.DEFAULT);
-                com.dataeye.b.c br = new com.dataeye.b.c(data);
+                com.dataeye.b.TaggedReader br = new com.dataeye.b.TaggedReader(data);
                 SessionParams sp = new SessionParams();
-                sp.a(br);
+                sp.readFrom(br);
                 params = sp.getParams();
             }
         } catch (Throwable e) {

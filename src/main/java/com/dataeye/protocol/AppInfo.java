@@ -1,6 +1,6 @@
 package com.dataeye.protocol;
 
-public final class AppInfo extends com.dataeye.b.f implements Cloneable {
+public final class AppInfo extends com.dataeye.b.TaggedRecord implements Cloneable {
     public String appId = "";
 
     public String appVersion = "";
@@ -140,42 +140,42 @@ public final class AppInfo extends com.dataeye.b.f implements Cloneable {
 	 * Writes the fields by tag number; deviceId and userId only when set.
 	 */
 	@Override
-    public void a(com.dataeye.b.e os)
+    public void writeTo(com.dataeye.b.TaggedWriter os)
     {
-        os.a(this.appId, 0);
-        os.a(this.appVersion, 1);
-        os.a(this.platform, 2);
-        os.a(this.netType, 3);
-        os.a(this.deviceType, 4);
-        os.a(this.screenType, 5);
+        os.write(this.appId, 0);
+        os.write(this.appVersion, 1);
+        os.write(this.platform, 2);
+        os.write(this.netType, 3);
+        os.write(this.deviceType, 4);
+        os.write(this.screenType, 5);
 
         if (null != this.deviceId) {
-            os.a(this.deviceId, 6);
+            os.write(this.deviceId, 6);
         }
-        os.a(this.sessionCount, 7);
-        os.a(this.batteryLevel, 8);
+        os.write(this.sessionCount, 7);
+        os.write(this.batteryLevel, 8);
 
         if (null != this.userId) {
-            os.a(this.userId, 9);
+            os.write(this.userId, 9);
         }
-        os.a(this.startTime, 10);
-        os.a(this.endTime, 11);
+        os.write(this.startTime, 10);
+        os.write(this.endTime, 11);
     }
 
     @Override
-    public void a(com.dataeye.b.c br)
+    public void readFrom(com.dataeye.b.TaggedReader br)
     {
-        setAppId(br.a(0, true));
-        setAppVersion(br.a(1, true));
-        setPlatform(br.a(this.platform, 2, true));
-        setNetType(br.a(this.netType, 3, true));
-        setDeviceType(br.a(this.deviceType, 4, true));
-        setScreenType(br.a(this.screenType, 5, false));
-        setDeviceId(br.a(6, false));
-        setSessionCount(br.a(this.sessionCount, 7, false));
-        setBatteryLevel(br.a(this.batteryLevel, 8, false));
-        setUserId(br.a(9, false));
-        setStartTime(br.a(this.startTime, 10, false));
-        setEndTime(br.a(this.endTime, 11, false));
+        setAppId(br.readString(0, true));
+        setAppVersion(br.readString(1, true));
+        setPlatform(br.read(this.platform, 2, true));
+        setNetType(br.read(this.netType, 3, true));
+        setDeviceType(br.read(this.deviceType, 4, true));
+        setScreenType(br.read(this.screenType, 5, false));
+        setDeviceId(br.readString(6, false));
+        setSessionCount(br.read(this.sessionCount, 7, false));
+        setBatteryLevel(br.read(this.batteryLevel, 8, false));
+        setUserId(br.readString(9, false));
+        setStartTime(br.read(this.startTime, 10, false));
+        setEndTime(br.read(this.endTime, 11, false));
     }
 }

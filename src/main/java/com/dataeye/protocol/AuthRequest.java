@@ -1,6 +1,6 @@
 package com.dataeye.protocol;
 
-public final class AuthRequest extends com.dataeye.b.f
+public final class AuthRequest extends com.dataeye.b.TaggedRecord
     implements Cloneable
 {
   public String appId;
@@ -57,38 +57,38 @@ public final class AuthRequest extends com.dataeye.b.f
   }
 
   @Override
-  public void a(com.dataeye.b.e os)
+  public void writeTo(com.dataeye.b.TaggedWriter os)
   {
-    os.a(this.appId, 0);
+    os.write(this.appId, 0);
 
     if (null != this.sdkVersion) {
-      os.a(this.sdkVersion, 1);
+      os.write(this.sdkVersion, 1);
     }
 
     if (null != this.token) {
-      os.a(this.token, 2);
+      os.write(this.token, 2);
     }
-    os.b(this.protocolVersion, 3);
+    os.write(this.protocolVersion, 3);
     if (null != this.deviceId) {
-      os.a(this.deviceId, 4);
+      os.write(this.deviceId, 4);
     }
     if (null != this.channel) {
-      os.a(this.channel, 5);
+      os.write(this.channel, 5);
     }
     if (null != this.extra) {
-      os.a(this.extra, 6);
+      os.write(this.extra, 6);
     }
   }
 
   @Override
-  public void a(com.dataeye.b.c br)
+  public void readFrom(com.dataeye.b.TaggedReader br)
   {
-    setAppId(br.a(0, true));
-    setSdkVersion(br.a(1, false));
-    setToken(br.a(2, false));
-    setProtocolVersion(br.a(this.protocolVersion, 3, false));
-    setDeviceId(br.a(4, false));
-    setChannel(br.a(5, false));
-    setExtra(br.a(6, false));
+    setAppId(br.readString(0, true));
+    setSdkVersion(br.readString(1, false));
+    setToken(br.readString(2, false));
+    setProtocolVersion(br.read(this.protocolVersion, 3, false));
+    setDeviceId(br.readString(4, false));
+    setChannel(br.readString(5, false));
+    setExtra(br.readString(6, false));
   }
 }

@@ -1,6 +1,6 @@
 package com.dataeye.protocol;
 
-public final class DeviceData extends com.dataeye.b.f
+public final class DeviceData extends com.dataeye.b.TaggedRecord
     implements Cloneable
 {
   private String deviceModel = "";
@@ -71,22 +71,22 @@ public final class DeviceData extends com.dataeye.b.f
   }
 
   @Override
-  public void a(com.dataeye.b.e os)
+  public void writeTo(com.dataeye.b.TaggedWriter os)
   {
-    os.a(this.deviceModel, 0);
-    os.a(this.osVersion, 1);
-    os.a(this.sessionStart, 2);
-    os.a(this.width, 3);
-    os.a(this.height, 4);
+    os.write(this.deviceModel, 0);
+    os.write(this.osVersion, 1);
+    os.write(this.sessionStart, 2);
+    os.write(this.width, 3);
+    os.write(this.height, 4);
   }
 
   @Override
-  public void a(com.dataeye.b.c br)
+  public void readFrom(com.dataeye.b.TaggedReader br)
   {
   }
 
   @Override
-  public void a(StringBuilder sb, int level)
+  public void display(StringBuilder sb, int level)
   {
   }
 }

@@ -1,6 +1,6 @@
 package com.dataeye.protocol;
 
-public final class EventBatch extends com.dataeye.b.f
+public final class EventBatch extends com.dataeye.b.TaggedRecord
     implements Cloneable
 {
   public byte version;
@@ -117,77 +117,77 @@ public final class EventBatch extends com.dataeye.b.f
   }
 
   @Override
-  public void a(com.dataeye.b.e os)
+  public void writeTo(com.dataeye.b.TaggedWriter os)
   {
-    os.b(this.version, 0);
-    os.a(this.appKey, 1);
-    os.a(this.sdkVersion, 2);
-    os.a(this.deviceModel, 3);
+    os.write(this.version, 0);
+    os.write(this.appKey, 1);
+    os.write(this.sdkVersion, 2);
+    os.write(this.deviceModel, 3);
 
     if (null != this.osVersion) {
-      os.a(this.osVersion, 4);
+      os.write(this.osVersion, 4);
     }
 
-    os.a(this.networkType, 5);
-    os.a(this.carrierCode, 6);
-    os.a(this.flags, 7);
+    os.write(this.networkType, 5);
+    os.write(this.carrierCode, 6);
+    os.write(this.flags, 7);
     if (null != this.locale) {
-      os.a(this.locale, 8);
+      os.write(this.locale, 8);
     }
 
     if (null != this.timezone) {
-      os.a(this.timezone, 9);
+      os.write(this.timezone, 9);
     }
 
     if (null != this.country) {
-      os.a(this.country, 10);
+      os.write(this.country, 10);
     }
 
     if (null != this.language) {
-      os.a(this.language, 11);
+      os.write(this.language, 11);
     }
-    os.a(this.eventCount, 12);
+    os.write(this.eventCount, 12);
 
     if (null != this.header) {
-      os.a(this.header, 13);
+      os.write(this.header, 13);
     }
 
     if (null != this.events) {
-      os.a(this.events, 14);
+      os.write(this.events, 14);
     }
 
     if (null != this.sessions) {
-      os.a(this.sessions, 15);
+      os.write(this.sessions, 15);
     }
 
     if (null != this.stats) {
-      os.a(this.stats, 20);
+      os.write(this.stats, 20);
     }
 
     if (null != this.checksum) {
-      os.a(this.checksum, 21);
+      os.write(this.checksum, 21);
     }
 
     if (null != this.extras) {
-      os.a(this.extras, 22);
+      os.write(this.extras, 22);
     }
 
     if (null != this.signature) {
-      os.a(this.signature, 23);
+      os.write(this.signature, 23);
     }
 
     if (null != this.attachments) {
-      os.a(this.attachments, 24);
+      os.write(this.attachments, 24);
     }
 
     if (null != this.payloadHash) {
-      os.a(this.payloadHash, 25);
+      os.write(this.payloadHash, 25);
     }
-    os.a(this.timestamp, 26);
+    os.write(this.timestamp, 26);
   }
 
   @Override
-  public void a(com.dataeye.b.c br)
+  public void readFrom(com.dataeye.b.TaggedReader br)
   {
   }
 }

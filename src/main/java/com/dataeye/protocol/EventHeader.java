@@ -1,6 +1,6 @@
 package com.dataeye.protocol;
 
-public final class EventHeader extends com.dataeye.b.f
+public final class EventHeader extends com.dataeye.b.TaggedRecord
     implements Cloneable
 {
   public int regTime;
@@ -37,15 +37,15 @@ public final class EventHeader extends com.dataeye.b.f
   }
 
   @Override
-  public void a(com.dataeye.b.e os)
+  public void writeTo(com.dataeye.b.TaggedWriter os)
   {
-    os.a(this.regTime, 0);
-    os.a(this.loginTime, 1);
-    os.a(this.lastLoginTime, 2);
+    os.write(this.regTime, 0);
+    os.write(this.loginTime, 1);
+    os.write(this.lastLoginTime, 2);
   }
 
   @Override
-  public void a(com.dataeye.b.c br)
+  public void readFrom(com.dataeye.b.TaggedReader br)
   {
   }
 }

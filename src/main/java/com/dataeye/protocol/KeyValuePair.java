@@ -1,6 +1,6 @@
 package com.dataeye.protocol;
 
-public final class KeyValuePair extends com.dataeye.b.f
+public final class KeyValuePair extends com.dataeye.b.TaggedRecord
     implements Cloneable
 {
   public String key;
@@ -29,22 +29,22 @@ public final class KeyValuePair extends com.dataeye.b.f
   }
 
   @Override
-  public void a(com.dataeye.b.e os)
+  public void writeTo(com.dataeye.b.TaggedWriter os)
   {
-    os.a(this.key, 0);
+    os.write(this.key, 0);
     if (null != this.value) {
-      os.a(this.value, 1);
+      os.write(this.value, 1);
     }
     if (null != this.extra) {
-      os.a(this.extra, 2);
+      os.write(this.extra, 2);
     }
   }
 
   @Override
-  public void a(com.dataeye.b.c br)
+  public void readFrom(com.dataeye.b.TaggedReader br)
   {
-    setKey(br.a(0, true));
-    setValue(br.a(1, false));
-    setExtra(br.a(2, false));
+    setKey(br.readString(0, true));
+    setValue(br.readString(1, false));
+    setExtra(br.readString(2, false));
   }
 }

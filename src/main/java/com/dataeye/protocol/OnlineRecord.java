@@ -1,6 +1,6 @@
 package com.dataeye.protocol;
 
-public final class OnlineRecord extends com.dataeye.b.f
+public final class OnlineRecord extends com.dataeye.b.TaggedRecord
     implements Cloneable
 {
   public int level;
@@ -63,16 +63,16 @@ public final class OnlineRecord extends com.dataeye.b.f
   }
 
   @Override
-  public void a(com.dataeye.b.e os)
+  public void writeTo(com.dataeye.b.TaggedWriter os)
   {
-    os.a(this.level, 0);
-    os.a(this.onlineTime, 1);
-    os.a(this.loginTime, 2);
-    os.a(this.firstLogin, 3);
+    os.write(this.level, 0);
+    os.write(this.onlineTime, 1);
+    os.write(this.loginTime, 2);
+    os.write(this.firstLogin, 3);
   }
 
   @Override
-  public void a(com.dataeye.b.c br)
+  public void readFrom(com.dataeye.b.TaggedReader br)
   {
   }
 }

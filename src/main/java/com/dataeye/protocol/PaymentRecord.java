@@ -1,6 +1,6 @@
 package com.dataeye.protocol;
 
-public final class PaymentRecord extends com.dataeye.b.f
+public final class PaymentRecord extends com.dataeye.b.TaggedRecord
     implements Cloneable
 {
   public int level;
@@ -75,20 +75,20 @@ public final class PaymentRecord extends com.dataeye.b.f
   }
 
   @Override
-  public void a(com.dataeye.b.e os)
+  public void writeTo(com.dataeye.b.TaggedWriter os)
   {
-    os.a(this.level, 0);
-    os.a(this.iapId, 1);
-    os.a(this.payTime, 2);
-    os.a(this.payType, 3);
-    os.a(this.currencyAmount, 4);
-    os.a(this.currencyType, 5);
-    os.a(this.virtualCurrencyAmount, 6);
-    os.a(this.firstPayment, 7);
+    os.write(this.level, 0);
+    os.write(this.iapId, 1);
+    os.write(this.payTime, 2);
+    os.write(this.payType, 3);
+    os.write(this.currencyAmount, 4);
+    os.write(this.currencyType, 5);
+    os.write(this.virtualCurrencyAmount, 6);
+    os.write(this.firstPayment, 7);
   }
 
   @Override
-  public void a(com.dataeye.b.c br)
+  public void readFrom(com.dataeye.b.TaggedReader br)
   {
   }
 }

@@ -1,6 +1,6 @@
 package com.dataeye.protocol;
 
-public final class ReportConfig extends com.dataeye.b.f
+public final class ReportConfig extends com.dataeye.b.TaggedRecord
     implements Cloneable
 {
   public int reportLevel;
@@ -119,21 +119,21 @@ public final class ReportConfig extends com.dataeye.b.f
   }
 
   @Override
-  public void a(com.dataeye.b.e os)
+  public void writeTo(com.dataeye.b.TaggedWriter os)
   {
-    os.a(this.reportLevel, 0);
-    os.a(this.reportType, 1);
-    os.a(this.eventList, 2);
-    os.a(this.batchSize, 3);
-    os.a(this.retryCount, 4);
-    os.a(this.timeoutMs, 5);
-    os.a(this.intervalMs, 7);
-    os.a(this.failedList, 8);
-    os.a(this.pendingList, 9);
-    os.a(this.sentList, 10);
-    os.a(this.storedCount, 11);
-    os.a(this.sentCount, 12);
-    os.a(this.enabled, 13);
+    os.write(this.reportLevel, 0);
+    os.write(this.reportType, 1);
+    os.write(this.eventList, 2);
+    os.write(this.batchSize, 3);
+    os.write(this.retryCount, 4);
+    os.write(this.timeoutMs, 5);
+    os.write(this.intervalMs, 7);
+    os.write(this.failedList, 8);
+    os.write(this.pendingList, 9);
+    os.write(this.sentList, 10);
+    os.write(this.storedCount, 11);
+    os.write(this.sentCount, 12);
+    os.write(this.enabled, 13);
   }
 
   // Sample lists handed to the reader as prototypes for the list fields
@@ -143,36 +143,36 @@ public final class ReportConfig extends com.dataeye.b.f
   static java.util.ArrayList defaultSentList;
 
   @Override
-  public void a(com.dataeye.b.c br)
+  public void readFrom(com.dataeye.b.TaggedReader br)
   {
-    setReportLevel(br.a(this.reportLevel, 0, true));
-    setReportType(br.a(this.reportType, 1, true));
+    setReportLevel(br.read(this.reportLevel, 0, true));
+    setReportType(br.read(this.reportType, 1, true));
     if (null == defaultEventList) {
       defaultEventList = new java.util.ArrayList();
       defaultEventList.add("");
     }
-    setEventList((java.util.ArrayList) br.a((Object) defaultEventList, 2, true));
-    setBatchSize(br.a(this.batchSize, 3, true));
-    setRetryCount(br.a(this.retryCount, 4, true));
-    setTimeoutMs(br.a(this.timeoutMs, 5, true));
-    setIntervalMs(br.a(this.intervalMs, 7, true));
+    setEventList((java.util.ArrayList) br.read((Object) defaultEventList, 2, true));
+    setBatchSize(br.read(this.batchSize, 3, true));
+    setRetryCount(br.read(this.retryCount, 4, true));
+    setTimeoutMs(br.read(this.timeoutMs, 5, true));
+    setIntervalMs(br.read(this.intervalMs, 7, true));
     if (null == defaultFailedList) {
       defaultFailedList = new java.util.ArrayList();
       defaultFailedList.add("");
     }
-    setFailedList((java.util.ArrayList) br.a((Object) defaultFailedList, 8, true));
+    setFailedList((java.util.ArrayList) br.read((Object) defaultFailedList, 8, true));
     if (null == defaultPendingList) {
       defaultPendingList = new java.util.ArrayList();
       defaultPendingList.add("");
     }
-    setPendingList((java.util.ArrayList) br.a((Object) defaultPendingList, 9, true));
+    setPendingList((java.util.ArrayList) br.read((Object) defaultPendingList, 9, true));
     if (null == defaultSentList) {
       defaultSentList = new java.util.ArrayList();
       defaultSentList.add("");
     }
-    setSentList((java.util.ArrayList) br.a((Object) defaultSentList, 10, true));
-    setStoredCount(br.a(this.storedCount, 11, true));
-    setSentCount(br.a(this.sentCount, 12, true));
-    setEnabled(br.a(this.enabled, 13, true));
+    setSentList((java.util.ArrayList) br.read((Object) defaultSentList, 10, true));
+    setStoredCount(br.read(this.storedCount, 11, true));
+    setSentCount(br.read(this.sentCount, 12, true));
+    setEnabled(br.read(this.enabled, 13, true));
   }
 }

@@ -1,6 +1,6 @@
 package com.dataeye.protocol;
 
-public final class ResponseData extends com.dataeye.b.f
+public final class ResponseData extends com.dataeye.b.TaggedRecord
     implements Cloneable
 {
   public int code;
@@ -51,15 +51,15 @@ public final class ResponseData extends com.dataeye.b.f
   }
 
   @Override
-  public void a(com.dataeye.b.e os)
+  public void writeTo(com.dataeye.b.TaggedWriter os)
   {
-    os.a(this.code, 0);
-    os.a(this.message, 1);
-    os.a(this.body, 2);
+    os.write(this.code, 0);
+    os.write(this.message, 1);
+    os.write(this.body, 2);
   }
 
   @Override
-  public void a(com.dataeye.b.c br)
+  public void readFrom(com.dataeye.b.TaggedReader br)
   {
   }
 }

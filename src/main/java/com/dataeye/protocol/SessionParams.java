@@ -3,7 +3,7 @@ package com.dataeye.protocol;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class SessionParams extends com.dataeye.b.f
+public final class SessionParams extends com.dataeye.b.TaggedRecord
     implements Cloneable
 {
   public String sessionId;
@@ -33,23 +33,23 @@ public final class SessionParams extends com.dataeye.b.f
   }
 
   @Override
-  public void a(com.dataeye.b.e os)
+  public void writeTo(com.dataeye.b.TaggedWriter os)
   {
-    os.a(this.sessionId, 0);
-    os.a(this.params, 1);
+    os.write(this.sessionId, 0);
+    os.write(this.params, 1);
   }
 
   // Sample map handed to the reader as prototype for the params field
   static Map defaultParams;
 
   @Override
-  public void a(com.dataeye.b.c br)
+  public void readFrom(com.dataeye.b.TaggedReader br)
   {
-    setSessionId(br.a(0, true));
+    setSessionId(br.readString(0, true));
     if (null == defaultParams) {
       defaultParams = new HashMap();
       defaultParams.put("", "");
     }
-    setParams((Map) br.a((Object) defaultParams, 1, true));
+    setParams((Map) br.read((Object) defaultParams, 1, true));
   }
 }

@@ -2,7 +2,7 @@ package com.dataeye.protocol;
 
 import java.util.Map;
 
-public final class StatRecord extends com.dataeye.b.f
+public final class StatRecord extends com.dataeye.b.TaggedRecord
     implements Cloneable
 {
   public String name;
@@ -48,19 +48,19 @@ public final class StatRecord extends com.dataeye.b.f
   }
 
   @Override
-  public void a(com.dataeye.b.e os)
+  public void writeTo(com.dataeye.b.TaggedWriter os)
   {
-    os.a(this.name, 0);
-    os.a(this.createdAt, 1);
+    os.write(this.name, 0);
+    os.write(this.createdAt, 1);
 
     if (null != this.attrs) {
-      os.a(this.attrs, 2);
+      os.write(this.attrs, 2);
     }
-    os.a(this.updatedAt, 3);
+    os.write(this.updatedAt, 3);
   }
 
   @Override
-  public void a(com.dataeye.b.c br)
+  public void readFrom(com.dataeye.b.TaggedReader br)
   {
   }
 }

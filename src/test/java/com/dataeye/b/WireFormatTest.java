@@ -32,7 +32,7 @@ public class WireFormatTest {
         params.put("level", "60");
         sp.setParams(params);
         SessionParams read = new SessionParams();
-        read.a(new c(sp.toByteArray()));
+        read.readFrom(new TaggedReader(sp.toByteArray()));
         assertEquals("etag-1", read.getSessionId());
         assertEquals(params, read.getParams());
     }
@@ -53,16 +53,16 @@ public class WireFormatTest {
         crash.setBody(new byte[] {1, 2, 3});
         batch.setAttachments(new ArrayList(Arrays.asList(crash)));
         batch.setTimestamp(123456789L);
-        c reader = new c(batch.toByteArray());
-        assertEquals("", reader.a(1, true));
-        assertEquals(123456789L, reader.a(0L, 26, true));
-        assertEquals(-1, reader.a(-1, 27, false));
+        TaggedReader reader = new TaggedReader(batch.toByteArray());
+        assertEquals("", reader.readString(1, true));
+        assertEquals(123456789L, reader.read(0L, 26, true));
+        assertEquals(-1, reader.read(-1, 27, false));
 
         AuthRequest auth = new AuthRequest();
         auth.setAppId("app");
         auth.setProtocolVersion((byte) 2);
         AuthRequest read = new AuthRequest();
-        read.a(new c(auth.toByteArray()));
+        read.readFrom(new TaggedReader(auth.toByteArray()));
         assertEquals("app", read.appId);
         assertEquals(2, read.protocolVersion);
     }
@@ -72,6 +72,6 @@ public class WireFormatTest {
         KeyValuePair pair = new KeyValuePair();
         pair.setKey(null);
         pair.setValue("v");
-        new KeyValuePair().a(new c(pair.toByteArray()));
+        new KeyValuePair().readFrom(new TaggedReader(pair.toByteArray()));
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
  * elements carry tag 0 (map values tag 1), and records closed by a STRUCT_END head.
  * A null value is not written.
  */
-public class e {
+public class TaggedWriter {
     static final byte BYTE = 0;
     static final byte INT = 1;
     static final byte LONG = 2;
@@ -41,84 +41,84 @@ public class e {
         }
     }
 
-    public void b(byte value, int tag) {
+    public void write(byte value, int tag) {
         head(tag, BYTE);
         put(value, 1);
     }
 
-    public void a(boolean value, int tag) {
-        b((byte) (value ? 1 : 0), tag);
+    public void write(boolean value, int tag) {
+        write((byte) (value ? 1 : 0), tag);
     }
 
-    public void a(int value, int tag) {
+    public void write(int value, int tag) {
         head(tag, INT);
         put(value, 4);
     }
 
-    public void a(long value, int tag) {
+    public void write(long value, int tag) {
         head(tag, LONG);
         put(value, 8);
     }
 
-    public void a(double value, int tag) {
+    public void write(double value, int tag) {
         head(tag, DOUBLE);
         put(Double.doubleToLongBits(value), 8);
     }
 
-    public void a(String value, int tag) {
+    public void write(String value, int tag) {
         if (value != null) {
-            a(value.getBytes(StandardCharsets.UTF_8), tag, STRING);
+            write(value.getBytes(StandardCharsets.UTF_8), tag, STRING);
         }
     }
 
-    public void a(byte[] value, int tag) {
+    public void write(byte[] value, int tag) {
         if (value != null) {
-            a(value, tag, BYTES);
+            write(value, tag, BYTES);
         }
     }
 
-    private void a(byte[] value, int tag, byte type) {
+    private void write(byte[] value, int tag, byte type) {
         head(tag, type);
         put(value.length, 4);
         out.write(value, 0, value.length);
     }
 
-    public void a(Collection value, int tag) {
+    public void write(Collection value, int tag) {
         if (value != null) {
             head(tag, LIST);
             put(value.size(), 4);
             for (Object item : value) {
-                a(item, 0);
+                write(item, 0);
             }
         }
     }
 
-    public void a(Map value, int tag) {
+    public void write(Map value, int tag) {
         if (value != null) {
             head(tag, MAP);
             put(value.size(), 4);
             Iterator it = value.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
-                a(entry.getKey(), 0);
-                a(entry.getValue(), 1);
+                write(entry.getKey(), 0);
+                write(entry.getValue(), 1);
             }
         }
     }
 
-    public void a(f value, int tag) {
+    public void write(TaggedRecord value, int tag) {
         if (value != null) {
             head(tag, STRUCT_BEGIN);
-            value.a(this);
+            value.writeTo(this);
             head(0, STRUCT_END);
         }
     }
 
-    private void a(Object value, int tag) {
+    private void write(Object value, int tag) {
         if (value instanceof String) {
-            a((String) value, tag);
-        } else if (value instanceof f) {
-            a((f) value, tag);
+            write((String) value, tag);
+        } else if (value instanceof TaggedRecord) {
+            write((TaggedRecord) value, tag);
         } else {
             throw new IllegalArgumentException("cannot write " + value + " at tag " + tag);
         }

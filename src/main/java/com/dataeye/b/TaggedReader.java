@@ -8,14 +8,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reader of the format that {@link e} writes. Fields are read in rising tag order: a read skips
- * the fields with lower tags that it does not know, stops before a higher tag, and returns the
- * default when the tag is absent, or fails when the field is required.
+ * Reader of the format that {@link TaggedWriter} writes. Fields are read in rising tag order: a
+ * read skips the fields with lower tags that it does not know, stops before a higher tag, and
+ * returns the default when the tag is absent, or fails when the field is required.
  */
-public class c {
+public class TaggedReader {
     private final ByteBuffer in;
 
-    public c(byte[] data) {
+    public TaggedReader(byte[] data) {
         in = ByteBuffer.wrap(data);
     }
 
@@ -28,7 +28,7 @@ public class c {
             int at = in.position();
             int fieldTag = in.get() & 0xFF;
             byte type = in.get();
-            if (type == e.STRUCT_END || fieldTag > tag) {
+            if (type == TaggedWriter.STRUCT_END || fieldTag > tag) {
                 in.position(at);
                 break;
             }
@@ -45,28 +45,28 @@ public class c {
 
     private void skip(int type) {
         switch (type) {
-            case e.BYTE: in.get(); break;
-            case e.INT: in.getInt(); break;
-            case e.LONG:
-            case e.DOUBLE: in.getLong(); break;
-            case e.STRING:
-            case e.BYTES:
+            case TaggedWriter.BYTE: in.get(); break;
+            case TaggedWriter.INT: in.getInt(); break;
+            case TaggedWriter.LONG:
+            case TaggedWriter.DOUBLE: in.getLong(); break;
+            case TaggedWriter.STRING:
+            case TaggedWriter.BYTES:
                 int length = in.getInt();
                 in.position(in.position() + length);
                 break;
-            case e.LIST:
-            case e.MAP:
-                int count = in.getInt() * (type == e.MAP ? 2 : 1);
+            case TaggedWriter.LIST:
+            case TaggedWriter.MAP:
+                int count = in.getInt() * (type == TaggedWriter.MAP ? 2 : 1);
                 for (int i = 0; i < count; i++) {
                     in.get();
                     skip(in.get());
                 }
                 break;
-            case e.STRUCT_BEGIN:
+            case TaggedWriter.STRUCT_BEGIN:
                 while (true) {
                     in.get();
                     byte field = in.get();
-                    if (field == e.STRUCT_END) {
+                    if (field == TaggedWriter.STRUCT_END) {
                         break;
                     }
                     skip(field);
@@ -82,8 +82,8 @@ public class c {
         }
     }
 
-    public String a(int tag, boolean required) {
-        return (String) a((Object) "", tag, required);
+    public String readString(int tag, boolean required) {
+        return (String) read((Object) "", tag, required);
     }
 
     /**
@@ -97,57 +97,57 @@ public class c {
         return type >= 0;
     }
 
-    public byte a(byte value, int tag, boolean required) {
-        return has(tag, required, e.BYTE) ? in.get() : value;
+    public byte read(byte value, int tag, boolean required) {
+        return has(tag, required, TaggedWriter.BYTE) ? in.get() : value;
     }
 
-    public boolean a(boolean value, int tag, boolean required) {
-        return a((byte) (value ? 1 : 0), tag, required) != 0;
+    public boolean read(boolean value, int tag, boolean required) {
+        return read((byte) (value ? 1 : 0), tag, required) != 0;
     }
 
-    public int a(int value, int tag, boolean required) {
-        return has(tag, required, e.INT) ? in.getInt() : value;
+    public int read(int value, int tag, boolean required) {
+        return has(tag, required, TaggedWriter.INT) ? in.getInt() : value;
     }
 
-    public long a(long value, int tag, boolean required) {
-        return has(tag, required, e.LONG) ? in.getLong() : value;
+    public long read(long value, int tag, boolean required) {
+        return has(tag, required, TaggedWriter.LONG) ? in.getLong() : value;
     }
 
     /**
      * Reads a String, a list or a map shaped like the prototype: a list's first element and a
      * map's first entry give the shape of the elements.
      */
-    public Object a(Object prototype, int tag, boolean required) {
+    public Object read(Object prototype, int tag, boolean required) {
         int type = find(tag, required);
-        return type < 0 ? null : read(prototype, type, tag);
+        return type < 0 ? null : readValue(prototype, type, tag);
     }
 
-    private Object read(Object prototype, int type, int tag) {
+    private Object readValue(Object prototype, int type, int tag) {
         if (prototype instanceof String) {
-            expect(type, e.STRING, tag);
+            expect(type, TaggedWriter.STRING, tag);
             byte[] bytes = new byte[in.getInt()];
             in.get(bytes);
             return new String(bytes, StandardCharsets.UTF_8);
         }
         if (prototype instanceof List) {
-            expect(type, e.LIST, tag);
+            expect(type, TaggedWriter.LIST, tag);
             Object element = ((List) prototype).get(0);
             List list = new ArrayList();
             for (int i = in.getInt(); i > 0; i--) {
                 in.get();
-                list.add(read(element, in.get(), 0));
+                list.add(readValue(element, in.get(), 0));
             }
             return list;
         }
         if (prototype instanceof Map) {
-            expect(type, e.MAP, tag);
+            expect(type, TaggedWriter.MAP, tag);
             Map.Entry entry = (Map.Entry) ((Map) prototype).entrySet().iterator().next();
             Map map = new HashMap();
             for (int i = in.getInt(); i > 0; i--) {
                 in.get();
-                Object key = read(entry.getKey(), in.get(), 0);
+                Object key = readValue(entry.getKey(), in.get(), 0);
                 in.get();
-                map.put(key, read(entry.getValue(), in.get(), 1));
+                map.put(key, readValue(entry.getValue(), in.get(), 1));
             }
             return map;
         }

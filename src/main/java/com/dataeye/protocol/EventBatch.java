@@ -7,45 +7,45 @@ public final class EventBatch extends com.dataeye.b.TaggedRecord
 
   public String appKey;
 
-  public String sdkVersion;
+  public String channel;
 
-  public String deviceModel;
+  public String uid;
+
+  public String accountId;
+
+  public int accountType;
+
+  public int gender;
+
+  public int age;
+
+  public String accountName;
+
+  public String resolution;
 
   public String osVersion;
 
+  public String deviceModel;
+
   public int networkType;
-
-  public int carrierCode;
-
-  public int flags;
-
-  public String locale;
-
-  public String timezone;
-
-  public String country;
-
-  public String language;
-
-  public int eventCount;
 
   public EventHeader header;
 
-  public java.util.ArrayList events;
+  public java.util.ArrayList onlineRecords;
 
-  public java.util.ArrayList sessions;
+  public java.util.ArrayList paymentRecords;
 
-  public java.util.ArrayList stats;
+  public java.util.ArrayList monitorRecords;
 
-  public String checksum;
+  public String appVersion;
 
-  public java.util.ArrayList extras;
+  public java.util.ArrayList eventRecords;
 
-  public String signature;
+  public String gameServer;
 
-  public java.util.ArrayList attachments;
+  public java.util.ArrayList errorReports;
 
-  public String payloadHash;
+  public String tags;
 
   public long timestamp;
 
@@ -53,26 +53,26 @@ public final class EventBatch extends com.dataeye.b.TaggedRecord
   {
     version = 7;
     appKey = "";
-    sdkVersion = "";
-    deviceModel = "";
+    channel = "";
+    uid = "";
+    accountId = "";
+    accountType = 0;
+    gender = 0;
+    age = 0;
+    accountName = "";
+    resolution = "";
     osVersion = "";
+    deviceModel = "";
     networkType = 0;
-    carrierCode = 0;
-    flags = 0;
-    locale = "";
-    timezone = "";
-    country = "";
-    language = "";
-    eventCount = 0;
     header = null;
-    events = null;
-    sessions = null;
-    stats = null;
-    checksum = "";
-    extras = null;
-    signature = "";
-    attachments = null;
-    payloadHash = "";
+    onlineRecords = null;
+    paymentRecords = null;
+    monitorRecords = null;
+    appVersion = "";
+    eventRecords = null;
+    gameServer = "";
+    errorReports = null;
+    tags = "";
     timestamp = 0;
   }
 
@@ -84,32 +84,32 @@ public final class EventBatch extends com.dataeye.b.TaggedRecord
     this.header = header;
   }
 
-  public void setEvents(java.util.ArrayList events) {
-    this.events = events;
+  public void setOnlineRecords(java.util.ArrayList onlineRecords) {
+    this.onlineRecords = onlineRecords;
   }
 
-  public void setSessions(java.util.ArrayList sessions) {
-    this.sessions = sessions;
+  public void setPaymentRecords(java.util.ArrayList paymentRecords) {
+    this.paymentRecords = paymentRecords;
   }
 
-  public void setStats(java.util.ArrayList stats) {
-    this.stats = stats;
+  public void setMonitorRecords(java.util.ArrayList monitorRecords) {
+    this.monitorRecords = monitorRecords;
   }
 
-  public void setExtras(java.util.ArrayList extras) {
-    this.extras = extras;
+  public void setEventRecords(java.util.ArrayList eventRecords) {
+    this.eventRecords = eventRecords;
   }
 
-  public void setSignature(String signature) {
-    this.signature = signature;
+  public void setGameServer(String gameServer) {
+    this.gameServer = gameServer;
   }
 
-  public void setAttachments(java.util.ArrayList attachments) {
-    this.attachments = attachments;
+  public void setErrorReports(java.util.ArrayList errorReports) {
+    this.errorReports = errorReports;
   }
 
-  public void setPayloadHash(String payloadHash) {
-    this.payloadHash = payloadHash;
+  public void setTags(String tags) {
+    this.tags = tags;
   }
 
   public void setTimestamp(long timestamp) {
@@ -121,67 +121,67 @@ public final class EventBatch extends com.dataeye.b.TaggedRecord
   {
     os.write(this.version, 0);
     os.write(this.appKey, 1);
-    os.write(this.sdkVersion, 2);
-    os.write(this.deviceModel, 3);
+    os.write(this.channel, 2);
+    os.write(this.uid, 3);
+
+    if (null != this.accountId) {
+      os.write(this.accountId, 4);
+    }
+
+    os.write(this.accountType, 5);
+    os.write(this.gender, 6);
+    os.write(this.age, 7);
+    if (null != this.accountName) {
+      os.write(this.accountName, 8);
+    }
+
+    if (null != this.resolution) {
+      os.write(this.resolution, 9);
+    }
 
     if (null != this.osVersion) {
-      os.write(this.osVersion, 4);
+      os.write(this.osVersion, 10);
     }
 
-    os.write(this.networkType, 5);
-    os.write(this.carrierCode, 6);
-    os.write(this.flags, 7);
-    if (null != this.locale) {
-      os.write(this.locale, 8);
+    if (null != this.deviceModel) {
+      os.write(this.deviceModel, 11);
     }
-
-    if (null != this.timezone) {
-      os.write(this.timezone, 9);
-    }
-
-    if (null != this.country) {
-      os.write(this.country, 10);
-    }
-
-    if (null != this.language) {
-      os.write(this.language, 11);
-    }
-    os.write(this.eventCount, 12);
+    os.write(this.networkType, 12);
 
     if (null != this.header) {
       os.write(this.header, 13);
     }
 
-    if (null != this.events) {
-      os.write(this.events, 14);
+    if (null != this.onlineRecords) {
+      os.write(this.onlineRecords, 14);
     }
 
-    if (null != this.sessions) {
-      os.write(this.sessions, 15);
+    if (null != this.paymentRecords) {
+      os.write(this.paymentRecords, 15);
     }
 
-    if (null != this.stats) {
-      os.write(this.stats, 20);
+    if (null != this.monitorRecords) {
+      os.write(this.monitorRecords, 20);
     }
 
-    if (null != this.checksum) {
-      os.write(this.checksum, 21);
+    if (null != this.appVersion) {
+      os.write(this.appVersion, 21);
     }
 
-    if (null != this.extras) {
-      os.write(this.extras, 22);
+    if (null != this.eventRecords) {
+      os.write(this.eventRecords, 22);
     }
 
-    if (null != this.signature) {
-      os.write(this.signature, 23);
+    if (null != this.gameServer) {
+      os.write(this.gameServer, 23);
     }
 
-    if (null != this.attachments) {
-      os.write(this.attachments, 24);
+    if (null != this.errorReports) {
+      os.write(this.errorReports, 24);
     }
 
-    if (null != this.payloadHash) {
-      os.write(this.payloadHash, 25);
+    if (null != this.tags) {
+      os.write(this.tags, 25);
     }
     os.write(this.timestamp, 26);
   }

@@ -156,29 +156,27 @@ public class Account {
         return (int) Prefs.getLong("DC_REG_TIME", 0);
     }
 
-    // The getters below are named after the EventBatch fields that carry each attribute.
-
-    public int getNetworkType() {
+    public int getAccountType() {
         return accountType;
     }
 
-    public int getCarrierCode() {
+    public int getGender() {
         return gender;
     }
 
-    public int getFlags() {
+    public int getAge() {
         return age;
     }
 
-    public String getLocale() {
+    public String getAccountName() {
         return accountName;
     }
 
-    public String getState() {
+    public String getGameServer() {
         return gameServer;
     }
 
-    public String getPayloadHash() {
+    public String getTags() {
         return TextUtils.join(",", tags);
     }
 }

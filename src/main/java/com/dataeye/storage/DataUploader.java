@@ -120,25 +120,25 @@ public class DataUploader {
         {
             rd.getHeader().setLastLoginTime(Account.lastLoginTime);
         }
-        rd.setSignature(Account.getCurrentAccount().getState());
-        rd.setPayloadHash(Account.getCurrentAccount().getPayloadHash());
+        rd.setGameServer(Account.getCurrentAccount().getGameServer());
+        rd.setTags(Account.getCurrentAccount().getTags());
         // The records are loaded before the upload. Deleting exactly these lists afterwards keeps
         // rows inserted during the upload for the next batch.
         ArrayList onlineRecords = StatsStore.getInstance()
                 .loadOnlineRecords(eventKey, db);
-        rd.setEvents(onlineRecords);
+        rd.setOnlineRecords(onlineRecords);
         ArrayList goodsRecords = StatsStore.getInstance()
                 .loadPaymentRecords(eventKey, db);
-        rd.setSessions(goodsRecords);
+        rd.setPaymentRecords(goodsRecords);
         ArrayList eventRecords = StatsStore.getInstance()
                 .loadEventRecords(eventKey, db);
-        rd.setExtras(eventRecords);
+        rd.setEventRecords(eventRecords);
         ArrayList ossRecords = StatsStore.getInstance()
                 .loadOssRecords(eventKey, db);
-        rd.setStats(ossRecords);
+        rd.setMonitorRecords(ossRecords);
         ArrayList errorReports = StatsStore.getInstance()
                 .loadErrorReports(db);
-        rd.setAttachments(errorReports);
+        rd.setErrorReports(errorReports);
 
         // On failure nothing is deleted, so the same records are sent again on a later attempt.
         if (tryUpload(db, rd))
@@ -204,23 +204,23 @@ public class DataUploader {
         EventHeader header = new EventHeader();
 
         rd.appKey = DeviceInfo.appId;
-        rd.sdkVersion = DeviceInfo.channel;
-        rd.checksum = DeviceInfo.appVersion;
-        rd.deviceModel = Account.getUid();
+        rd.channel = DeviceInfo.channel;
+        rd.appVersion = DeviceInfo.appVersion;
+        rd.uid = Account.getUid();
 
         if (Account.isLoggedIn()) {
             header.setRegTime(Account.getCurrentAccount().getRegTime());
-            rd.osVersion = Account.getAccountId();
-            rd.networkType = Account.getCurrentAccount().getNetworkType();
-            rd.carrierCode = Account.getCurrentAccount().getCarrierCode();
-            rd.flags = Account.getCurrentAccount().getFlags();
-            rd.locale = Account.getCurrentAccount().getLocale();
+            rd.accountId = Account.getAccountId();
+            rd.accountType = Account.getCurrentAccount().getAccountType();
+            rd.gender = Account.getCurrentAccount().getGender();
+            rd.age = Account.getCurrentAccount().getAge();
+            rd.accountName = Account.getCurrentAccount().getAccountName();
         }
 
-        rd.timezone = DeviceInfo.resolution;
-        rd.country = DeviceInfo.getOsVersion();
-        rd.language = DeviceInfo.getDeviceModel();
-        rd.eventCount= DeviceInfo.networkType;
+        rd.resolution = DeviceInfo.resolution;
+        rd.osVersion = DeviceInfo.getOsVersion();
+        rd.deviceModel = DeviceInfo.getDeviceModel();
+        rd.networkType= DeviceInfo.networkType;
 
         // If the account is logged in but not registered, this overwrites the regTime set above.
         if (!Account.isRegistered()) {

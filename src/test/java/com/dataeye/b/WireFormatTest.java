@@ -45,13 +45,13 @@ public class WireFormatTest {
         batch.setHeader(header);
         StatRecord event = new StatRecord();
         event.setAttrs(new HashMap<String, String>());
-        batch.setEvents(new ArrayList(Arrays.asList(new OnlineRecord())));
-        batch.setSessions(new ArrayList(Arrays.asList(new PaymentRecord())));
-        batch.setExtras(new ArrayList(Arrays.asList(event)));
-        batch.setStats(new ArrayList(Arrays.asList(new DeviceData())));
+        batch.setOnlineRecords(new ArrayList(Arrays.asList(new OnlineRecord())));
+        batch.setPaymentRecords(new ArrayList(Arrays.asList(new PaymentRecord())));
+        batch.setEventRecords(new ArrayList(Arrays.asList(event)));
+        batch.setMonitorRecords(new ArrayList(Arrays.asList(new DeviceData())));
         ResponseData crash = new ResponseData();
         crash.setBody(new byte[] {1, 2, 3});
-        batch.setAttachments(new ArrayList(Arrays.asList(crash)));
+        batch.setErrorReports(new ArrayList(Arrays.asList(crash)));
         batch.setTimestamp(123456789L);
         TaggedReader reader = new TaggedReader(batch.toByteArray());
         assertEquals("", reader.readString(1, true));

@@ -92,7 +92,7 @@ public class AnalyticsServer {
             }
         }
         SessionParams sp = new SessionParams();
-        sp.setSessionId(String.format("%08x", params.toString().hashCode()));
+        sp.setEtag(String.format("%08x", params.toString().hashCode()));
         sp.setParams(params);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {

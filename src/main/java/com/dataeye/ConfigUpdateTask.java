@@ -32,14 +32,14 @@ class ConfigUpdateTask implements Runnable {
 			HttpPost post = new HttpPost("http://cf.analytics.example:8001/config/update");
 			AuthRequest auth = new AuthRequest();
 			auth.setAppId(DeviceInfo.appId);
-			auth.setSdkVersion(DeviceInfo.channel);
+			auth.setChannel(DeviceInfo.channel);
 
-            auth.setToken(Account.getUid());
-			auth.setChannel(Account.getAccountId());
-            auth.setDeviceId(DeviceInfo.appVersion);
+            auth.setUid(Account.getUid());
+			auth.setAccountId(Account.getAccountId());
+            auth.setAppVersion(DeviceInfo.appVersion);
             auth.setProtocolVersion((byte) 2);
 
-            auth.setExtra(DCConfigParams.getETag());
+            auth.setEtag(DCConfigParams.getETag());
 			BasicHttpParams params = new BasicHttpParams();
 			SessionParams sessionParams = new SessionParams();
 			HttpConnectionParams.setConnectionTimeout(params, 10 * 1000);

@@ -143,7 +143,7 @@ public class DCConfigParams {
         }
     }
     static void saveParams(SessionParams sp){
-        Prefs.putString("DC_ETAG", sp.getSessionId());
+        Prefs.putString("DC_ETAG", sp.getEtag());
         Prefs.putString("DC_CONFIGPARAMS", Base64.encodeToString(sp.toByteArray(), Base64.DEFAULT));
         // Reloading from what was just stored makes the new params visible to the getters right
         // away.

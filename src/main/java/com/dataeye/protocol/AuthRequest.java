@@ -5,55 +5,55 @@ public final class AuthRequest extends com.dataeye.b.TaggedRecord
 {
   public String appId;
 
-  public String sdkVersion;
+  public String channel;
 
-  public String token;
+  public String uid;
 
   public byte protocolVersion;
 
-  public String deviceId;
+  public String appVersion;
 
-  public String channel;
+  public String accountId;
 
-  public String extra;
+  public String etag;
 
   public AuthRequest()
   {
     appId = "";
-    sdkVersion = "";
-    token = "";
-    protocolVersion = 0;
-    deviceId = "";
     channel = "";
-    extra = "";
+    uid = "";
+    protocolVersion = 0;
+    appVersion = "";
+    accountId = "";
+    etag = "";
   }
 
   public void setAppId(String appId) {
     this.appId = appId;
   }
 
-  public void setSdkVersion(String sdkVersion) {
-    this.sdkVersion = sdkVersion;
+  public void setChannel(String channel) {
+    this.channel = channel;
   }
 
-  public void setToken(String token) {
-    this.token = token;
+  public void setUid(String uid) {
+    this.uid = uid;
   }
 
   public void setProtocolVersion(byte protocolVersion) {
     this.protocolVersion = protocolVersion;
   }
 
-  public void setDeviceId(String deviceId) {
-    this.deviceId = deviceId;
+  public void setAppVersion(String appVersion) {
+    this.appVersion = appVersion;
   }
 
-  public void setChannel(String channel) {
-    this.channel = channel;
+  public void setAccountId(String accountId) {
+    this.accountId = accountId;
   }
 
-  public void setExtra(String extra) {
-    this.extra = extra;
+  public void setEtag(String etag) {
+    this.etag = etag;
   }
 
   @Override
@@ -61,22 +61,22 @@ public final class AuthRequest extends com.dataeye.b.TaggedRecord
   {
     os.write(this.appId, 0);
 
-    if (null != this.sdkVersion) {
-      os.write(this.sdkVersion, 1);
+    if (null != this.channel) {
+      os.write(this.channel, 1);
     }
 
-    if (null != this.token) {
-      os.write(this.token, 2);
+    if (null != this.uid) {
+      os.write(this.uid, 2);
     }
     os.write(this.protocolVersion, 3);
-    if (null != this.deviceId) {
-      os.write(this.deviceId, 4);
+    if (null != this.appVersion) {
+      os.write(this.appVersion, 4);
     }
-    if (null != this.channel) {
-      os.write(this.channel, 5);
+    if (null != this.accountId) {
+      os.write(this.accountId, 5);
     }
-    if (null != this.extra) {
-      os.write(this.extra, 6);
+    if (null != this.etag) {
+      os.write(this.etag, 6);
     }
   }
 
@@ -84,11 +84,11 @@ public final class AuthRequest extends com.dataeye.b.TaggedRecord
   public void readFrom(com.dataeye.b.TaggedReader br)
   {
     setAppId(br.readString(0, true));
-    setSdkVersion(br.readString(1, false));
-    setToken(br.readString(2, false));
+    setChannel(br.readString(1, false));
+    setUid(br.readString(2, false));
     setProtocolVersion(br.read(this.protocolVersion, 3, false));
-    setDeviceId(br.readString(4, false));
-    setChannel(br.readString(5, false));
-    setExtra(br.readString(6, false));
+    setAppVersion(br.readString(4, false));
+    setAccountId(br.readString(5, false));
+    setEtag(br.readString(6, false));
   }
 }

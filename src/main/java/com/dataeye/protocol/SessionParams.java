@@ -6,22 +6,22 @@ import java.util.Map;
 public final class SessionParams extends com.dataeye.b.TaggedRecord
     implements Cloneable
 {
-  public String sessionId;
+  public String etag;
 
   public Map params;
 
   public SessionParams()
   {
-    sessionId = "";
+    etag = "";
     params = null;
   }
 
-  public String getSessionId() {
-    return sessionId;
+  public String getEtag() {
+    return etag;
   }
 
-  public void setSessionId(String sessionId) {
-    this.sessionId = sessionId;
+  public void setEtag(String etag) {
+    this.etag = etag;
   }
 
   public Map getParams() {
@@ -35,7 +35,7 @@ public final class SessionParams extends com.dataeye.b.TaggedRecord
   @Override
   public void writeTo(com.dataeye.b.TaggedWriter os)
   {
-    os.write(this.sessionId, 0);
+    os.write(this.etag, 0);
     os.write(this.params, 1);
   }
 
@@ -45,7 +45,7 @@ public final class SessionParams extends com.dataeye.b.TaggedRecord
   @Override
   public void readFrom(com.dataeye.b.TaggedReader br)
   {
-    setSessionId(br.readString(0, true));
+    setEtag(br.readString(0, true));
     if (null == defaultParams) {
       defaultParams = new HashMap();
       defaultParams.put("", "");

@@ -26,14 +26,14 @@ public class WireFormatTest {
     @Test
     public void sessionParamsReadBackEqual() {
         SessionParams sp = new SessionParams();
-        sp.setSessionId("etag-1");
+        sp.setEtag("etag-1");
         Map<String, String> params = new HashMap<String, String>();
         params.put("welcome", "你好");
         params.put("level", "60");
         sp.setParams(params);
         SessionParams read = new SessionParams();
         read.readFrom(new TaggedReader(sp.toByteArray()));
-        assertEquals("etag-1", read.getSessionId());
+        assertEquals("etag-1", read.getEtag());
         assertEquals(params, read.getParams());
     }
 

@@ -35,17 +35,17 @@ public class DCMonitor {
         }
         
         DeviceData record = new DeviceData();
-        record.setDeviceModel(Utils.truncate(monitorName , 16));
-        record.setOsVersion(callerDesc);
+        record.setMonitorName(Utils.truncate(monitorName , 16));
+        record.setCallerDesc(callerDesc);
         // Each call is one sample: exactly one of the success and fail counts is 1.
         if (isSucc) {
-            record.setHeight(0);
-            record.setWidth(1);
+            record.setFailTimes(0);
+            record.setSuccTimes(1);
         } else {
-            record.setHeight(1);
-            record.setWidth(0);
+            record.setFailTimes(1);
+            record.setSuccTimes(0);
         }
-        record.setSessionStart(costTime);
+        record.setCostTime(costTime);
         StatsStore.getInstance().insertOss(Account.getAccountId(), record);
         SessionTrigger.report(EventType.Monitor);
     }

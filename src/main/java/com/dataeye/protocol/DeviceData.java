@@ -3,81 +3,81 @@ package com.dataeye.protocol;
 public final class DeviceData extends com.dataeye.b.TaggedRecord
     implements Cloneable
 {
-  private String deviceModel = "";
+  private String monitorName = "";
 
-  private String osVersion = "";
+  private String callerDesc = "";
 
-  private long sessionStart = 0;
+  private long costTime = 0;
 
-  private int width = 0;
+  private int succTimes = 0;
 
-  private int height = 0;
+  private int failTimes = 0;
 
   // Kept locally only, not serialized
-  private int orientation;
+  private int id;
 
   public DeviceData()
   {
-    deviceModel = "";
-    osVersion = "";
-    sessionStart = 0;
-    width = 0;
-    height = 0;
+    monitorName = "";
+    callerDesc = "";
+    costTime = 0;
+    succTimes = 0;
+    failTimes = 0;
   }
 
-  public String getDeviceModel() {
-    return deviceModel;
+  public String getMonitorName() {
+    return monitorName;
   }
 
-  public void setDeviceModel(String deviceModel) {
-    this.deviceModel = deviceModel;
+  public void setMonitorName(String monitorName) {
+    this.monitorName = monitorName;
   }
 
-  public String getOsVersion() {
-    return osVersion;
+  public String getCallerDesc() {
+    return callerDesc;
   }
 
-  public void setOsVersion(String osVersion) {
-    this.osVersion = osVersion;
+  public void setCallerDesc(String callerDesc) {
+    this.callerDesc = callerDesc;
   }
 
-  public long getSessionStart() {
-    return sessionStart;
+  public long getCostTime() {
+    return costTime;
   }
 
-  public void setSessionStart(long sessionStart) {
-    this.sessionStart = sessionStart;
+  public void setCostTime(long costTime) {
+    this.costTime = costTime;
   }
 
-  public int getWidth () {
-    return width;
+  public int getSuccTimes () {
+    return succTimes;
   }
-  public void setWidth (int width) {
-    this.width = width;
+  public void setSuccTimes (int succTimes) {
+    this.succTimes = succTimes;
   }
-  public int getHeight () {
-    return height;
+  public int getFailTimes () {
+    return failTimes;
   }
-  public void setHeight (int height) {
-    this.height = height;
-  }
-
-  public int getOrientation() {
-    return orientation;
+  public void setFailTimes (int failTimes) {
+    this.failTimes = failTimes;
   }
 
-  public void setOrientation(int orientation) {
-    this.orientation = orientation;
+  public int getId() {
+    return id;
+  }
+
+  public void setId(int id) {
+    this.id = id;
   }
 
   @Override
   public void writeTo(com.dataeye.b.TaggedWriter os)
   {
-    os.write(this.deviceModel, 0);
-    os.write(this.osVersion, 1);
-    os.write(this.sessionStart, 2);
-    os.write(this.width, 3);
-    os.write(this.height, 4);
+    os.write(this.monitorName, 0);
+    os.write(this.callerDesc, 1);
+    os.write(this.costTime, 2);
+    os.write(this.succTimes, 3);
+    os.write(this.failTimes, 4);
   }
 
   @Override

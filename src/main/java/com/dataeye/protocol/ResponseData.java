@@ -3,59 +3,59 @@ package com.dataeye.protocol;
 public final class ResponseData extends com.dataeye.b.TaggedRecord
     implements Cloneable
 {
-  public int code;
+  public int errorTime;
 
-  public String message;
+  public String title;
 
-  public byte[] body;
+  public byte[] content;
 
-  private int length;
+  private int id;
 
   public ResponseData()
   {
-    code = 0;
-    message = "";
-    body = null;
+    errorTime = 0;
+    title = "";
+    content = null;
   }
 
-  public int getCode() {
-    return code;
+  public int getErrorTime() {
+    return errorTime;
   }
 
-  public void setCode(int code) {
-    this.code = code;
+  public void setErrorTime(int errorTime) {
+    this.errorTime = errorTime;
   }
 
-  public String getMessage() {
-    return message;
+  public String getTitle() {
+    return title;
   }
 
-  public void setMessage(String message) {
-    this.message = message;
+  public void setTitle(String title) {
+    this.title = title;
   }
 
-  public byte[] getBody() {
-    return body;
+  public byte[] getContent() {
+    return content;
   }
 
-  public void setBody(byte[] body) {
-    this.body = body;
+  public void setContent(byte[] content) {
+    this.content = content;
   }
 
-  public int getLength() {
-    return length;
+  public int getId() {
+    return id;
   }
 
-  public void setLength(int length) {
-    this.length = length;
+  public void setId(int id) {
+    this.id = id;
   }
 
   @Override
   public void writeTo(com.dataeye.b.TaggedWriter os)
   {
-    os.write(this.code, 0);
-    os.write(this.message, 1);
-    os.write(this.body, 2);
+    os.write(this.errorTime, 0);
+    os.write(this.title, 1);
+    os.write(this.content, 2);
   }
 
   @Override

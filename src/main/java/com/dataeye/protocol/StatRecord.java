@@ -5,58 +5,58 @@ import java.util.Map;
 public final class StatRecord extends com.dataeye.b.TaggedRecord
     implements Cloneable
 {
-  public String name;
+  public String eventId;
 
-  private int flags;
+  private int id;
 
-  public long createdAt;
+  public long duration;
 
-  public Map attrs;
+  public Map params;
 
-  public long updatedAt;
+  public long onlineDuration;
 
   public StatRecord()
   {
-    name = "";
-    createdAt = 0;
-    attrs = null;
-    updatedAt = 0;
+    eventId = "";
+    duration = 0;
+    params = null;
+    onlineDuration = 0;
   }
 
-  public void setName(String name) {
-    this.name = name;
+  public void setEventId(String eventId) {
+    this.eventId = eventId;
   }
 
-  public int getFlags() {
-    return flags;
+  public int getId() {
+    return id;
   }
 
-  public void setFlags(int flags) {
-    this.flags = flags;
+  public void setId(int id) {
+    this.id = id;
   }
 
-  public void setCreatedAt(long createdAt) {
-    this.createdAt = createdAt;
+  public void setDuration(long duration) {
+    this.duration = duration;
   }
 
-  public void setAttrs(Map attrs) {
-    this.attrs = attrs;
+  public void setParams(Map params) {
+    this.params = params;
   }
 
-  public void setUpdatedAt(long updatedAt) {
-    this.updatedAt = updatedAt;
+  public void setOnlineDuration(long onlineDuration) {
+    this.onlineDuration = onlineDuration;
   }
 
   @Override
   public void writeTo(com.dataeye.b.TaggedWriter os)
   {
-    os.write(this.name, 0);
-    os.write(this.createdAt, 1);
+    os.write(this.eventId, 0);
+    os.write(this.duration, 1);
 
-    if (null != this.attrs) {
-      os.write(this.attrs, 2);
+    if (null != this.params) {
+      os.write(this.params, 2);
     }
-    os.write(this.updatedAt, 3);
+    os.write(this.onlineDuration, 3);
   }
 
   @Override

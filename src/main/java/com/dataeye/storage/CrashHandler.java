@@ -60,7 +60,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 	
 	public ResponseData buildReport(Throwable e) {
 		ResponseData request = new ResponseData();
-		request.setCode(Utils.currentTimeSeconds());
+		request.setErrorTime(Utils.currentTimeSeconds());
 
 		// 从异常堆栈中可以获取到具体的错误行及错误描述
 		StringWriter writer = new StringWriter();
@@ -72,16 +72,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 		// e.getMessage() is used instead.
 		int firstLineBreak = buffer.toString().indexOf("\n");
 		if (firstLineBreak > 0) {
-			request.setMessage(buffer.toString().substring(0, firstLineBreak));
+			request.setTitle(buffer.toString().substring(0, firstLineBreak));
 		} else {
-			request.setMessage(e.getMessage());
+			request.setTitle(e.getMessage());
 		}
 
 		try {
-			request.setBody(Utils.gzipCompress(buffer.toString()));
+			request.setContent(Utils.gzipCompress(buffer.toString()));
 		} catch (IOException e1) {
 			// A failed gzip still stores the report, with an empty body.
-			request.setBody(new byte[0]);
+			request.setContent(new byte[0]);
 		}
 		return request;
 	}

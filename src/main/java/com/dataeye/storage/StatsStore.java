@@ -208,12 +208,12 @@ public class StatsStore {
 
 		TaskQueue.enqueueSql(
 				sql,
-				new Object[] { accountID, stat.getDeviceModel(),
-						stat.getOsVersion(), accountID, stat.getDeviceModel(),
-						stat.getOsVersion(), stat.getSessionStart(), accountID,
-						stat.getDeviceModel(), stat.getOsVersion(),
-						stat.getWidth(), accountID, stat.getDeviceModel(),
-						stat.getOsVersion(), stat.getHeight(),
+				new Object[] { accountID, stat.getMonitorName(),
+						stat.getCallerDesc(), accountID, stat.getMonitorName(),
+						stat.getCallerDesc(), stat.getCostTime(), accountID,
+						stat.getMonitorName(), stat.getCallerDesc(),
+						stat.getSuccTimes(), accountID, stat.getMonitorName(),
+						stat.getCallerDesc(), stat.getFailTimes(),
 						Utils.currentTimeSeconds() });
 	}
 
@@ -280,8 +280,8 @@ public class StatsStore {
 				.execSQL(
 						"insert   into dataeye_error_report(errorTime,title,content)"
 								+ " values(?,?,?) ",
-						new Object[] {rd.getCode(), rd.getMessage(),
-								Utils.base64Encode(rd.getBody()) });
+						new Object[] {rd.getErrorTime(), rd.getTitle(),
+								Utils.base64Encode(rd.getContent()) });
 	}
 
 	/**
@@ -386,9 +386,9 @@ public class StatsStore {
 			cursor.moveToFirst();
 			do {
 				StatRecord record = new StatRecord();
-				record.setFlags(cursor.getInt(cursor
+				record.setId(cursor.getInt(cursor
 						.getColumnIndex("_id")));
-				record.setName(cursor.getString(cursor
+				record.setEventId(cursor.getString(cursor
 						.getColumnIndex("eventID")));
 				
 				String type = cursor.getString(cursor
@@ -399,28 +399,28 @@ public class StatsStore {
 					 long level = cursor.getLong(cursor
 								.getColumnIndex("duration"));
 					 params.put("_DESelf_Level", String.valueOf(level));
-					 record.setAttrs(params);
+					 record.setParams(params);
 				}else{
 				   long duration = cursor.getLong(cursor
 						.getColumnIndex("duration"));
 				   String keyValue = cursor.getString(cursor
 							.getColumnIndex("keyValue"));
 				   if(!TextUtils.isEmpty(keyValue)){
-					   record.setAttrs(parseJson(keyValue));
+					   record.setParams(parseJson(keyValue));
 				   }
 					 
 				   // A stored duration takes precedence. Otherwise an ended event gets endTime
 				   // minus startTime; for example, 160 - 100 gives 60 seconds. With neither, no
 				   // duration is set.
 				   if (duration >0){
-						record.setCreatedAt(duration);
+						record.setDuration(duration);
 					}else{
 						int endTime  =cursor.getInt(cursor
 								.getColumnIndex("endTime"));
 						if(endTime >0){
 							int startTime  =cursor.getInt(cursor
 						    .getColumnIndex("startTime"));
-							record.setCreatedAt((long) (endTime - startTime));
+							record.setDuration(endTime - startTime);
 						}
 					}
 				  
@@ -428,7 +428,7 @@ public class StatsStore {
 							.getColumnIndex("onlineDuration"));
 					// Zero or negative online durations are left unset.
 					if(onlineDuration>0){
-						record.setUpdatedAt(onlineDuration);
+						record.setOnlineDuration(onlineDuration);
 					}
 				}
 				list.add(record);
@@ -453,17 +453,17 @@ public class StatsStore {
 			cursor.moveToFirst();
 			do {
 				DeviceData stat = new DeviceData();
-				stat.setDeviceModel(cursor.getString(cursor
+				stat.setMonitorName(cursor.getString(cursor
 						.getColumnIndex("monitorName")));
-				stat.setOsVersion(cursor.getString(cursor
+				stat.setCallerDesc(cursor.getString(cursor
 						.getColumnIndex("callerDesc1")));
-				stat.setSessionStart(cursor.getLong(cursor
+				stat.setCostTime(cursor.getLong(cursor
 						.getColumnIndex("costTime")));
-				stat.setWidth(cursor.getInt(cursor
+				stat.setSuccTimes(cursor.getInt(cursor
 						.getColumnIndex("succTimes")));
-				stat.setHeight(cursor.getInt(cursor
+				stat.setFailTimes(cursor.getInt(cursor
 						.getColumnIndex("failTimes")));
-				stat.setOrientation(cursor.getInt(cursor
+				stat.setId(cursor.getInt(cursor
 						.getColumnIndex("_id")));
 				list.add(stat);
 			} while (cursor.moveToNext());
@@ -488,15 +488,15 @@ public class StatsStore {
 			cursor.moveToFirst();
 			do {
 				ResponseData rd = new ResponseData();
-				rd.setLength(cursor.getInt(cursor.getColumnIndex("_id")));
-				rd.setCode(cursor.getInt(cursor
+				rd.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+				rd.setErrorTime(cursor.getInt(cursor
 						.getColumnIndex("errorTime")));
-				rd.setMessage(cursor.getString(cursor
+				rd.setTitle(cursor.getString(cursor
 						.getColumnIndex("title")));
 				String json = cursor.getString(cursor
 						.getColumnIndex("content"));
 				// Reverses the Base64 encoding done in insertErrorReport.
-				rd.setBody(Utils.base64Decode(json));
+				rd.setContent(Utils.base64Decode(json));
 				list.add(rd);
 			} while (cursor.moveToNext());
 		} catch (Throwable e) {
@@ -550,7 +550,7 @@ public class StatsStore {
 		List ids = new ArrayList();
 		for (int i = 0; i < recordList.size(); i++) {
 			StatRecord data = (StatRecord) recordList.get(i);
-			ids.add(data.getFlags());
+			ids.add(data.getId());
 		}
 		String idString = TextUtils.join(",", ids.toArray());
 		dbHelper.execSQL(String.format("DELETE FROM " + "dataeye_event"
@@ -566,7 +566,7 @@ public class StatsStore {
 		List ids = new ArrayList();
 		for (int i = 0; i < recordList.size(); i++) {
 			DeviceData data = (DeviceData) recordList.get(i);
-			ids.add(data.getOrientation());
+			ids.add(data.getId());
 		}
 		String idString = TextUtils.join(",", ids.toArray());
 		dbHelper.execSQL(String.format("DELETE FROM " + "dataeye_oss"
@@ -582,7 +582,7 @@ public class StatsStore {
 		List ids = new ArrayList();
 		for (int i = 0; i < recordList.size(); i++) {
 			ResponseData data = (ResponseData) recordList.get(i);
-			ids.add(data.getLength());
+			ids.add(data.getId());
 		}
 		String idString = TextUtils.join(",", ids.toArray());
 		dbHelper.execSQL(String.format("DELETE FROM "

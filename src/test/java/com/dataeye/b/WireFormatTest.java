@@ -44,13 +44,13 @@ public class WireFormatTest {
         header.setLoginTime(5);
         batch.setHeader(header);
         StatRecord event = new StatRecord();
-        event.setAttrs(new HashMap<String, String>());
+        event.setParams(new HashMap<String, String>());
         batch.setOnlineRecords(new ArrayList(Arrays.asList(new OnlineRecord())));
         batch.setPaymentRecords(new ArrayList(Arrays.asList(new PaymentRecord())));
         batch.setEventRecords(new ArrayList(Arrays.asList(event)));
         batch.setMonitorRecords(new ArrayList(Arrays.asList(new DeviceData())));
         ResponseData crash = new ResponseData();
-        crash.setBody(new byte[] {1, 2, 3});
+        crash.setContent(new byte[] {1, 2, 3});
         batch.setErrorReports(new ArrayList(Arrays.asList(crash)));
         batch.setTimestamp(123456789L);
         TaggedReader reader = new TaggedReader(batch.toByteArray());

@@ -39,9 +39,9 @@ public class DCAccount{
         
         // 登录时初始化时间
         DataUploader.sessionStartTime = System.currentTimeMillis();
-        // DCAgent.isSessionExpired measures from totalOnlineTime, so resetting it here starts the
+        // DCAgent.isSessionExpired measures from lastActiveTime, so resetting it here starts the
         // inactivity window at login rather than at the last pause.
-        DataUploader.totalOnlineTime = System.currentTimeMillis();  
+        DataUploader.lastActiveTime = System.currentTimeMillis();  
         
         Account.login(accountId);
         DebugReporter.reportDebug("DCAccount", "login", "succ", accountId);
@@ -64,7 +64,7 @@ public class DCAccount{
     static void relogin(Context context) {
         // 重新登录时初始化时间
         DataUploader.sessionStartTime = System.currentTimeMillis();
-        DataUploader.totalOnlineTime = System.currentTimeMillis();  
+        DataUploader.lastActiveTime = System.currentTimeMillis();  
         
         Account.relogin();
         SessionTrigger.dispatch(EventType.Relogin, context);

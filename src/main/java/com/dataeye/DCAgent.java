@@ -100,15 +100,15 @@ public class DCAgent {
         }
     }
     /**
-     * A totalOnlineTime of 0 means login or pause has not set it yet, and that never counts as
+     * A lastActiveTime of 0 means login or pause has not set it yet, and that never counts as
      * expired. Example: with uploadIntervalMs at 30000 and the last pause 45000 ms ago, the
      * session is expired; exactly 30000 ms is not.
      */
     static boolean isSessionExpired(){
         boolean sessionExpired = false;
         long currentTime = System.currentTimeMillis();
-        // 根据DataUploader.totalOnlineTime来判断是否重新产生sessionId
-        if (DataUploader.totalOnlineTime != 0 && currentTime - DataUploader.totalOnlineTime > DataUploader.uploadIntervalMs) {
+        // 根据DataUploader.lastActiveTime来判断是否重新产生sessionId
+        if (DataUploader.lastActiveTime != 0 && currentTime - DataUploader.lastActiveTime > DataUploader.uploadIntervalMs) {
             // session过期重新产生sessionId
             sessionExpired = true;
         }
@@ -122,12 +122,12 @@ public class DCAgent {
     public static void onPause(Context context) {
         try {
             if (DataUploader.initialized) {
-                // 程序退出时更新totalOnlineTime
-                DataUploader.totalOnlineTime = System.currentTimeMillis();
+                // 程序退出时更新lastActiveTime
+                DataUploader.lastActiveTime = System.currentTimeMillis();
 
                 // The pause time just stored is both the timestamp for the pending report and the
                 // mark the next isSessionExpired compares against.
-                DataUploader.reportPending(DataUploader.totalOnlineTime, null);
+                DataUploader.reportPending(DataUploader.lastActiveTime, null);
 
                 unregisterConnectivityReceiver(context);
                 SessionTrigger.dispatch(EventType.Pause, context);

@@ -78,7 +78,7 @@ public class AgentTest extends GameTestBase {
         upload();
         assertEquals(0, ((Map) lastBatch().get("header")).get("loginTime"));
         pause();
-        DataUploader.totalOnlineTime -= DataUploader.uploadIntervalMs + 1000;
+        DataUploader.lastActiveTime -= DataUploader.uploadIntervalMs + 1000;
         resume();
         upload();
         assertTrue((Integer) ((Map) lastBatch().get("header")).get("loginTime") > 0);

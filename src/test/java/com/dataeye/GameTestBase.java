@@ -89,7 +89,7 @@ public abstract class GameTestBase {
         NotifyLooper.cancel();
         drain();
         DataUploader.initialized = false;
-        DataUploader.totalOnlineTime = 0;
+        DataUploader.lastActiveTime = 0;
         DataUploader.sessionStartTime = 0;
         DeviceInfo.initialized = false;
         DeviceInfo.appId = "";

@@ -83,7 +83,7 @@ public class TaggedReader {
     }
 
     public String readString(int tag, boolean required) {
-        return (String) read((Object) "", tag, required);
+        return (String) read("", tag, required);
     }
 
     /**

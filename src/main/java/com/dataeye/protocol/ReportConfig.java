@@ -151,7 +151,7 @@ public final class ReportConfig extends com.dataeye.b.TaggedRecord
       defaultEventList = new java.util.ArrayList();
       defaultEventList.add("");
     }
-    setEventList((java.util.ArrayList) br.read((Object) defaultEventList, 2, true));
+    setEventList((java.util.ArrayList) br.read(defaultEventList, 2, true));
     setBatchSize(br.read(this.batchSize, 3, true));
     setRetryCount(br.read(this.retryCount, 4, true));
     setTimeoutMs(br.read(this.timeoutMs, 5, true));
@@ -160,17 +160,17 @@ public final class ReportConfig extends com.dataeye.b.TaggedRecord
       defaultFailedList = new java.util.ArrayList();
       defaultFailedList.add("");
     }
-    setFailedList((java.util.ArrayList) br.read((Object) defaultFailedList, 8, true));
+    setFailedList((java.util.ArrayList) br.read(defaultFailedList, 8, true));
     if (null == defaultPendingList) {
       defaultPendingList = new java.util.ArrayList();
       defaultPendingList.add("");
     }
-    setPendingList((java.util.ArrayList) br.read((Object) defaultPendingList, 9, true));
+    setPendingList((java.util.ArrayList) br.read(defaultPendingList, 9, true));
     if (null == defaultSentList) {
       defaultSentList = new java.util.ArrayList();
       defaultSentList.add("");
     }
-    setSentList((java.util.ArrayList) br.read((Object) defaultSentList, 10, true));
+    setSentList((java.util.ArrayList) br.read(defaultSentList, 10, true));
     setStoredCount(br.read(this.storedCount, 11, true));
     setSentCount(br.read(this.sentCount, 12, true));
     setEnabled(br.read(this.enabled, 13, true));

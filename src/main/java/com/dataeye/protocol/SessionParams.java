@@ -50,6 +50,6 @@ public final class SessionParams extends com.dataeye.b.TaggedRecord
       defaultParams = new HashMap();
       defaultParams.put("", "");
     }
-    setParams((Map) br.read((Object) defaultParams, 1, true));
+    setParams((Map) br.read(defaultParams, 1, true));
   }
 }

@@ -10,13 +10,13 @@ import android.net.NetworkInfo;
 public class AppEnvironment {
     public static boolean isWifi = false;
     // when the environment was read (ms); sent as the batch timestamp
-    public static long state = 0;
+    public static long initTime = 0;
 
     public static void init(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo active = cm.getActiveNetworkInfo();
         isWifi = active != null && active.getType() == ConnectivityManager.TYPE_WIFI;
-        state = System.currentTimeMillis();
+        initTime = System.currentTimeMillis();
     }
 }

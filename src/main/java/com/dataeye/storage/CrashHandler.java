@@ -31,9 +31,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 	}
 	
 	@Override
-	public void uncaughtException(Thread the, Throwable ex) {
+	public void uncaughtException(Thread thread, Throwable ex) {
 
-		crashThread = the;
+		crashThread = thread;
 		crashThrowable = ex;
 		try {
 			

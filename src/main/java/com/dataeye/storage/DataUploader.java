@@ -21,7 +21,7 @@ public class DataUploader {
     // milliseconds
     public static long uploadIntervalMs = 30*1000;
     public static long sessionStartTime = 0l;
-    public static long totalOnlineTime = 0l;
+    public static long lastActiveTime = 0l;
     public static boolean initialized = false;
 
     public static long getLastUploadTime()
@@ -87,7 +87,7 @@ public class DataUploader {
             {
                 StatsStore.getInstance().insertOnlineWithDb(Account.getAccountId(), online, db);
             }
-            Account.addOnlineTime((long) durationSeconds);
+            Account.addOnlineTime(durationSeconds);
         }
 
     }
@@ -115,7 +115,7 @@ public class DataUploader {
     // 读取待上报数据并上传，上传成功后删除已上报的记录
     static void prepareReport(EventBatch rd, String eventKey, SQLiteDatabase db)
     {
-        rd.setTimestamp(AppEnvironment.state);
+        rd.setTimestamp(AppEnvironment.initTime);
         if (rd.getHeader().getLoginTime() > 0)
         {
             rd.getHeader().setLastLoginTime(Account.lastLoginTime);
@@ -164,7 +164,7 @@ public class DataUploader {
         {
             if (Utils.postBinary(Config.getUploadUrl(), data))
             {
-                DCMonitor.addMonitor(isWifi?"_dc_oss_def_wifi":"_dc_oss_def_mobi", "upload", true, System.currentTimeMillis()-time);
+                DCMonitor.addMonitor(isWifi?DCMonitor.DC_Deafault_Monitor_Wifi:DCMonitor.DC_Deafault_Monitor_Mobile, "upload", true, System.currentTimeMillis()-time);
 
                 // The account's registration and login times are updated only after a successful
                 // post.
@@ -178,20 +178,17 @@ public class DataUploader {
                     Account.updateLoginTime(data.getHeader().getLoginTime());
                 }
                 statsResult = true;
-                long use = System.currentTimeMillis() -time;
                 Logger.showNotification(context, 1, "数据上报成功！");
             }
             else
             {
-                long use = System.currentTimeMillis() -time;
-                DCMonitor.addMonitor(isWifi?"_dc_oss_def_wifi":"_dc_oss_def_mobi", "upload", false,  System.currentTimeMillis()-time);
+                DCMonitor.addMonitor(isWifi?DCMonitor.DC_Deafault_Monitor_Wifi:DCMonitor.DC_Deafault_Monitor_Mobile, "upload", false,  System.currentTimeMillis()-time);
             }
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
-            long use = System.currentTimeMillis() -time;
             Config.onUploadError();
-            DCMonitor.addMonitor(isWifi?"_dc_oss_def_wifi":"_dc_oss_def_mobi", "upload:"+localThrowable.getMessage(), false,  System.currentTimeMillis()-time);
+            DCMonitor.addMonitor(isWifi?DCMonitor.DC_Deafault_Monitor_Wifi:DCMonitor.DC_Deafault_Monitor_Mobile, "upload:"+e.getMessage(), false,  System.currentTimeMillis()-time);
         }
 
         return statsResult;

@@ -255,7 +255,7 @@ public class StatsStore {
 	 */
 	public void insertCompletePayment(String accountID, int level,
 			String paymentType, String iapID, double currencyAmount,
-			String currencyType, double virtualCurrencyAmount,int isFisrt) {
+			String currencyType, double virtualCurrencyAmount,int isFirst) {
 		String sql = "insert or replace into "
 				+ "dataeye_payment"
 				+ "(accoundID,orderID,level,iapID,payType,currencyAmount, virtualCurrencyAmount,currencyType,createTime,payTime,isFirstPayment) "
@@ -267,7 +267,7 @@ public class StatsStore {
 				sql,
 				new Object[] { accountID, orderID, level,
 						iapID, paymentType, currencyAmount,
-						virtualCurrencyAmount, currencyType, now,now,isFisrt});
+						virtualCurrencyAmount, currencyType, now,now,isFirst});
 	}
 
 	/**
@@ -598,8 +598,8 @@ public class StatsStore {
 			return "";
 		} else {
 			try {
-				JSONObject context = new JSONObject(map);
-				return context.toString();
+				JSONObject json = new JSONObject(map);
+				return json.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

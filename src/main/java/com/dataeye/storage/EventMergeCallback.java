@@ -15,11 +15,11 @@ class EventMergeCallback implements RowCallback {
 	private final String eventId;
 	private final String eventType;
 
-	EventMergeCallback(StatsStore store, Map some, String accountID, String eventID,
+	EventMergeCallback(StatsStore store, Map extras, String accountID, String eventID,
 			String event) {
 		super();
 		owner = store;
-		extras = some;
+		this.extras = extras;
 		accountId = accountID;
 		eventId = eventID;
 		eventType = event;
@@ -29,9 +29,9 @@ class EventMergeCallback implements RowCallback {
 		if (cursor.getCount() != 0) {
 			cursor.moveToFirst();
 			Map map = null;
-			String previus = cursor.getString(cursor
+			String previous = cursor.getString(cursor
 					.getColumnIndex("keyValue"));
-			map = owner.parseJson(previus);
+			map = owner.parseJson(previous);
 			if (map == null) {
 				map = extras;
 			} else {

@@ -17,10 +17,6 @@ public class SessionTrigger {
 	}
 	
 	public static void dispatch(EventType eventType, Context context) {
-		if (EventType.TimeTrick.equals(eventType)) {
-
-		}
-
 		// Pause triggers nothing, and Logout only logs the account out; neither schedules an
 		// upload.
 		if (EventType.Pause.equals(eventType)) {
